@@ -1,0 +1,46 @@
+/*
+ * Fetches the list of fault types and passes it to the callback when the body code is 200, then
+ * posts "4". Other codes toast the server message and post "2", transport failures post "2", and
+ * no network posts "1".
+ */
+package com.zf.windpower.core.data.source;
+
+import com.lorvinix.http.rx.RxSchedulers;
+import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.report.FaultTypeListVo;
+import com.zf.windpower.network.NetCallBack;
+import com.zf.windpower.network.rx.RxSubscriber;
+import com.zf.windpower.util.ToastUtils;
+
+public class SelectFaultTypeRepository extends BaseRepository {
+
+    /**
+     * Takes no parameters. Only a 200 result reaches the callback, so a caller must watch
+     * postState to see failures.
+     */
+    public void getFaultTypeList(NetCallBack<FaultTypeListVo> netCallBack) {
+        addDisposable(apiService.getFaultTypeList().compose(RxSchedulers.<FaultTypeListVo>io_main()).subscribeWith(new RxSubscriber<FaultTypeListVo>() {
+            @Override
+            public void onSuccess(FaultTypeListVo faultTypeListVo) {
+                // The callback receives the whole FaultTypeListVo before state "4" is posted.
+                if (faultTypeListVo.code == 200) {
+                    netCallBack.onSuccess(faultTypeListVo);
+                    postState("4");
+                } else {
+                    ToastUtils.showToast(faultTypeListVo.message);
+                    postState("2");
+                }
+            }
+
+            @Override
+            protected void onNoNetWork() {
+                postState("1");
+            }
+
+            @Override
+            public void onFailure(String msg, int statusCode) {
+                postState("2");
+            }
+        }));
+    }
+}
