@@ -50,7 +50,7 @@ public class AddGearBoxRepository extends BaseRepository {
      * shows the server message and onError receives the code and message.
      */
     public void productAndAttention(String materialCode, String seriesNumber, final NetCallBack<ProductAndAttentionVo> netCallBack) {
-        Map map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("materialCode", materialCode);
         map.put("seriesNumber", seriesNumber);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(map));

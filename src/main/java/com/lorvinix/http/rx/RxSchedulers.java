@@ -1,0 +1,15 @@
+package com.lorvinix.http.rx;
+
+import io.reactivex.FlowableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Runs a request on the io scheduler and delivers its result on the main thread.
+ */
+public class RxSchedulers {
+
+    public static <T> FlowableTransformer<T, T> io_main() {
+        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+}

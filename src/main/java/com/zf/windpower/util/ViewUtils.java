@@ -1,0 +1,28 @@
+package com.zf.windpower.util;
+
+import android.content.res.Resources;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class ViewUtils {
+
+    /**
+     * Sets a view's margins, given in dp.
+     */
+    public static void setMarginsWithDP(View view, float l, float t, float r, float b) {
+        if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            params.setMargins(dp(view, l), dp(view, t), dp(view, r), dp(view, b));
+            view.requestLayout();
+        }
+    }
+
+    public static int dip2px(float dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics());
+    }
+
+    private static int dp(View view, float value) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, view.getResources().getDisplayMetrics());
+    }
+}
