@@ -1,0 +1,40 @@
+package me.majiajie.pagerbottomtabstrip.custom;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
+
+/** Top-bar tab showing only its title, blue and underlined while checked. */
+public class OnlyTextTab extends BaseTabItem {
+    private static final int DEFAULT_COLOR = Color.parseColor("#666666");
+    private static final int CHECKED_COLOR = Color.parseColor("#0264FF");
+
+    private final TextView mTitle;
+    private final View mIndicator;
+
+    public OnlyTextTab(Context context, String title) {
+        super(context);
+        float density = getResources().getDisplayMetrics().density;
+        mTitle = new TextView(context);
+        mTitle.setText(title);
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        mTitle.setGravity(Gravity.CENTER);
+        addView(mTitle, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mIndicator = new View(context);
+        mIndicator.setBackgroundColor(CHECKED_COLOR);
+        addView(mIndicator, new LayoutParams((int) (24 * density), (int) (2 * density),
+                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        setChecked(false);
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        mTitle.setTextColor(checked ? CHECKED_COLOR : DEFAULT_COLOR);
+        mIndicator.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
+    }
+}

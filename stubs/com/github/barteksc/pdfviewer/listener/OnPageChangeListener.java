@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the PDF viewer's OnPageChangeListener (com.github.barteksc.pdfviewer.listener).
+ */
+package com.github.barteksc.pdfviewer.listener;
+
+public interface OnPageChangeListener {
+
+    void onPageChanged(int page, int pageCount);
+}

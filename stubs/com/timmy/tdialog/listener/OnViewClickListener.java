@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the TDialog library (com.timmy.tdialog), which no registry serves: receives taps on
+ * the views whose ids were given to TDialog.Builder.addOnClickListener.
+ */
+package com.timmy.tdialog.listener;
+
+import android.view.View;
+
+import com.timmy.tdialog.TDialog;
+import com.timmy.tdialog.base.BindViewHolder;
+
+public interface OnViewClickListener {
+    void onViewClick(BindViewHolder viewHolder, View view, TDialog tDialog);
+}
