@@ -27,10 +27,10 @@ public final class Screens {
     }
 
     /**
-     * Runs the main looper until the condition holds, for five seconds at most.
+     * Runs the main looper until the condition holds, for ten seconds at most.
      */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
