@@ -363,6 +363,7 @@ public class HomeFragment extends AbsLifecycleFragment<HomeViewModel> {
       public void onSuccess(AppVersion appVersion) {
         if (appVersion.data != null) {
           if (TextUtils.equals(appVersion.data.hasNewVersion, "Y")) {
+            createVersionDialog(appVersion.data);
           }
         }
       }
