@@ -21,9 +21,9 @@ import okhttp3.RequestBody;
  * Holds three product calls: fetching product details by material code and serial number, adding a
  * follow for a user on a product, and removing a follow. Each builds its parameters, subscribes
  * through the io_main transformer and hands the Disposable to addDisposable. Every response body
- * is checked for code 200. Only the details call passes its result to the caller's NetCallBack;
- * the two follow calls report their outcome only through postState. In all three, "1" comes from
- * the no-network hook, "2" covers both a non-200 body and a failed call, and "4" follows success.
+ * is checked for code 200; a 200 body is passed to the caller's NetCallBack. In all three, "1"
+ * comes from the no-network hook, "2" covers both a non-200 body and a failed call, and "4"
+ * follows success.
  */
 public class H5JSRepository extends BaseRepository {
     /**
@@ -90,9 +90,9 @@ public class H5JSRepository extends BaseRepository {
                      */
                     @Override
                     public void onSuccess(CommonVo commonVo) {
-                        // A 200 body yields only the "4" state and no value is handed on, so
-                        // callers must watch state to know the follow succeeded.
+                        // A 200 body goes to the caller before "4" is posted.
                         if (commonVo.code == 200) {
+                            netCallBack.onSuccess(commonVo);
                             postState("4");
                         } else {
                             ToastUtils.showToast(commonVo.message);
@@ -134,9 +134,10 @@ public class H5JSRepository extends BaseRepository {
                      */
                     @Override
                     public void onSuccess(CommonVo commonVo) {
-                        // Same outcome rule as the follow call: code 200 posts "4", any other code
-                        // toasts the message and posts "2".
+                        // Same outcome rule as the follow call: code 200 reaches the caller and
+                        // posts "4", any other code toasts the message and posts "2".
                         if (commonVo.code == 200) {
+                            netCallBack.onSuccess(commonVo);
                             postState("4");
                         } else {
                             ToastUtils.showToast(commonVo.message);

@@ -1,0 +1,126 @@
+package com.zf.windpower.core.view.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.google.gson.Gson;
+import com.lorvinix.http.HttpHelper;
+import com.zf.windpower.R;
+import com.zf.windpower.Screens;
+import com.zf.windpower.core.data.pojo.account.LoginInfo;
+import com.zf.windpower.core.view.support.OnlineSupportApplyActivity;
+import com.zf.windpower.core.view.support.OnlineSupportApplyDirectoryActivity;
+import com.zf.windpower.network.Api;
+import com.zf.windpower.server.ApiServer;
+import com.zf.windpower.util.SPUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * J8: the bridge pages, their messages delivered as a page's script sends them (Robolectric runs
+ * no script).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H5JsTest {
+    private static final String ASSET = "file:///android_asset/";
+
+    private ApiServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        server = Screens.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static ShadowWebView web(Activity activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.webView));
+    }
+
+    /** The page sends a message to the app's handler. */
+    private static void pageSends(Activity activity, String handler, String json) {
+        WebView webView = activity.findViewById(R.id.webView);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "jsbridge://" + handler + "/" + Uri.encode(json));
+    }
+
+    /** What the app last handed the page, unescaped. */
+    private static String handed(Activity activity) {
+        return web(activity).getLastEvaluatedJavascript().replace("\\", "");
+    }
+
+    private void logIn() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                new Gson().toJson(Map.of("mobile", "13800000001", "password", "123456")));
+        LoginInfo login = HttpHelper.getApiService().loginWithPwd(body).blockingFirst();
+        String token = (String) ((Map<?, ?>) login.data).get("token");
+        SPUtil.putString("token", token);
+        new HttpHelper.Builder(app).initOkHttp(token).createRetrofit(Api.BASE_URL).build();
+        SPUtil.putString("user_info", new Gson().toJson(HttpHelper.getApiService().userInfo().blockingFirst().data));
+    }
+
+    private int followed() {
+        return HttpHelper.getApiService().productAttention().blockingFirst().data.size();
+    }
+
+    @Test
+    public void categoryPageApplyOpensTheApplicationForm() throws IOException {
+        OnlineSupportApplyDirectoryActivity directory = Robolectric.buildActivity(OnlineSupportApplyDirectoryActivity.class).setup().get();
+        directory.findViewById(R.id.rl_check_ser).performClick();
+        H5JsActivity page = Robolectric.buildActivity(H5JsActivity.class, shadowOf(directory).getNextStartedActivity()).setup().get();
+        String url = web(page).getLastLoadedUrl();
+        assertEquals(ASSET + "html/healthTesting.html", url);
+        page.getAssets().open(url.substring(ASSET.length())).close();
+
+        pageSends(page, "applyClick", "{\"type\":\"3\"}");
+        Intent apply = shadowOf(page).getNextStartedActivity();
+        assertEquals(OnlineSupportApplyActivity.class.getName(), apply.getComponent().getClassName());
+        assertEquals("现场检测服务", apply.getStringExtra("support_type_name"));
+        assertEquals("3", apply.getStringExtra("support_type_code"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void productPageFollowToggleFollowsAndUnfollows() {
+        logIn();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        H5JsSubActivity.start(caller, "ScanCodeActivity", ASSET + "html/productDetail.html", "产品详情",
+                "{\"productId\":1,\"model\":\"FZ2000\",\"attention\":\"N\"}", "productInfoParam", "attention");
+        H5JsSubActivity page = Robolectric.buildActivity(H5JsSubActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        WebView webView = page.findViewById(R.id.webView);
+        web(page).getWebViewClient().onPageFinished(webView, web(page).getLastLoadedUrl());
+        assertTrue(handed(page).startsWith("WebViewJavascriptBridge._handle(\"productInfoParam\""));
+        assertTrue(handed(page).contains("\"attention\":\"N\""));
+
+        pageSends(page, "attention", "{\"productId\":1}");
+        Screens.waitFor(() -> handed(page).contains("\"attention\":\"Y\""));
+        assertEquals(1, followed());
+
+        pageSends(page, "attention", "{\"productId\":1}");
+        Screens.waitFor(() -> handed(page).contains("\"attention\":\"N\""));
+        assertEquals(0, followed());
+    }
+}
