@@ -1,5 +1,5 @@
 /*
- * Shows a document in a Tencent TBS reader view. A remote "http:" URL is first downloaded, and a
+ * Shows a document in a Tencent TBS reader view. A remote "http" URL is first downloaded, and a
  * local path is opened directly. initViews builds the reader inside the fl_rootview container,
  * then reads the intent extras and starts loading. When loading finishes, displayFile asks the
  * reader whether it supports the file's extension. If it does not, the activity closes and may
@@ -209,9 +209,9 @@ public class MyTBSFileViewActivity extends BaseActivity implements  TbsReaderVie
 
     private void downLoad(){
         //http 地址先下载再预览，否则直接预览本地文件
-        if (!TextUtils.isEmpty(url) && url.contains("http:")) {
-            // Only a non-empty url containing "http:" is downloaded. The loading state set here is
-            // cleared by onError, onFinish or onRemove.
+        if (!TextUtils.isEmpty(url) && url.contains("http")) {
+            // Only a non-empty url containing "http", including https, is downloaded. The loading
+            // state set here is cleared by onError, onFinish or onRemove.
             showLoading();
             // Downloads go into DownConstant.FILE_PATH, with up to three core download threads
             // shared through the OkDownload singleton.

@@ -1,0 +1,75 @@
+package com.zf.windpower.core.view.common;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.zf.windpower.R;
+import com.zf.windpower.Screens;
+import com.zf.windpower.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J9 and J10: remote documents, at the file host's https address the screens give, are downloaded
+ * from the server replacement and shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentViewerTest {
+
+    private ApiServer server;
+    private Activity caller;
+
+    @Before
+    public void setUp() {
+        server = Screens.startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        caller = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void pdfIsDownloadedAndLoaded() {
+        PDFViewActivity.viewFile(caller, "https://files.example:28083/files/manual.pdf", "齿轮箱使用维护手册");
+        PDFViewActivity viewer = Robolectric.buildActivity(PDFViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        PDFView pdfView = viewer.findViewById(R.id.pdfView);
+        Screens.waitFor(() -> pdfView.getPageCount() > 0);
+        assertTrue(texts(pdfView).contains("manual.pdf"));
+    }
+
+    @Test
+    public void officeDocumentIsDownloadedAndOpened() {
+        MyTBSFileViewActivity.viewFile(caller, "https://files.example:28083/files/guide.docx", "齿轮箱保养指南");
+        MyTBSFileViewActivity viewer = Robolectric.buildActivity(MyTBSFileViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        View reader = viewer.findViewById(R.id.fl_rootview);
+        Screens.waitFor(() -> texts(reader).startsWith("guide.docx"));
+    }
+}
