@@ -490,6 +490,12 @@ public class ServerState {
         return str(seed.getAsJsonObject("repairStatus"), str(r, "status"));
     }
 
+    /** Moves a report on to another status ("2" in progress, "3" done), as the service side does. */
+    public synchronized void moveRepair(String repairId, String status) {
+        JsonObject r = find(repairs, "repairId", repairId);
+        if (r != null) r.addProperty("status", status);
+    }
+
     private Reply repairDetail(JsonObject user, String id) {
         JsonObject r = find(repairs, "repairId", id);
         if (r == null || !str(r, "userId").equals(str(user, "id"))) return fail(400, "报修单不存在");
