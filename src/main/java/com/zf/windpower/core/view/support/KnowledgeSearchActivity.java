@@ -229,8 +229,9 @@ public class KnowledgeSearchActivity extends AbsLifecycleActivity<KnowledgeSearc
     private List<String> historyVoList = new ArrayList<>();
 
     private void getSearchHistory() {
-        // The view model is asked for hot words here; the saved keyboard history is not read in
-        // this method.
+        // The saved keyboard history is loaded into mViewModel.searchHistory first, then the view
+        // model is asked for hot words.
+        mViewModel.getSearchHistory();
         mViewModel.getHotWords(new NetCallBack<HotWordListVo>() {
             @Override
             public void onSuccess(HotWordListVo infoVoList) {
