@@ -32,6 +32,9 @@ import com.zf.windpower.core.view.common.H5JsActivity;
 import com.zf.windpower.core.view.common.MyTBSFileViewActivity;
 import com.zf.windpower.core.view.common.PDFViewActivity;
 import com.zf.windpower.core.view.main.MainActivity;
+import com.zf.windpower.dao.AppDatabaseManager;
+import com.zf.windpower.dao.QuestionMsgDao;
+import com.zf.windpower.dao.entity.QuestionMsg;
 import com.zf.windpower.network.Api;
 import com.zf.windpower.server.ApiServer;
 import com.zf.windpower.util.SPUtil;
@@ -200,27 +203,35 @@ public class SupportTest {
         support.findViewById(R.id.tv_ask).performClick();
         Intent chat = next(support, QuestionChatActivity.class);
 
+        clearChat();
         QuestionChatActivity activity = Robolectric.buildActivity(QuestionChatActivity.class, chat).setup().get();
-        RecyclerView messages = activity.findViewById(R.id.rcv_history);
-        int before = messages.getAdapter().getItemCount();
         type(activity, R.id.et_ask, "齿轮箱漏油怎么办");
         activity.findViewById(R.id.tv_send).performClick();
-        list(activity, R.id.rcv_history, before + 2);
-        assertEquals("齿轮箱漏油怎么办", ((TextView) row(messages, before).findViewById(R.id.tv_content)).getText().toString());
-        View answer = row(messages, before + 1);
+        RecyclerView messages = list(activity, R.id.rcv_history, 2);
+        assertEquals("齿轮箱漏油怎么办", ((TextView) row(messages, 0).findViewById(R.id.tv_content)).getText().toString());
+        View answer = row(messages, 1);
         assertEquals("为您匹配到下方内容，请点击链接查看详情", ((TextView) answer.findViewById(R.id.tv_content)).getText().toString());
         row(list(answer, R.id.rcv, 1), 0).findViewById(R.id.tv_title).performClick();
         assertEquals(FILES + "files/manual.pdf", next(activity, PDFViewActivity.class).getStringExtra("url"));
 
         type(activity, R.id.et_ask, "齿轮箱颜色");
         activity.findViewById(R.id.iv_add).performClick();
-        list(activity, R.id.rcv_history, before + 4);
+        list(activity, R.id.rcv_history, 4);
         assertEquals("暂未找到相关答案，已转交技术人员，请留意答复。",
-                ((TextView) row(messages, before + 3).findViewById(R.id.tv_content)).getText().toString());
+                ((TextView) row(messages, 3).findViewById(R.id.tv_content)).getText().toString());
 
         type(activity, R.id.et_ask, "  ");
         activity.findViewById(R.id.tv_send).performClick();
         assertEquals("请输入问题", toast());
+        clearChat();
+    }
+
+    /** The app's database outlives a test (AppDatabaseManager keeps it in a static field): start and leave the chat empty. */
+    private static void clearChat() {
+        QuestionMsgDao dao = AppDatabaseManager.getInstance().questionMsgDao();
+        for (QuestionMsg msg : dao.getAll()) {
+            dao.delete(msg);
+        }
     }
 
     @Test
