@@ -177,7 +177,6 @@ public class LoginActivity extends AbsLifecycleActivity<LoginViewModel> {
     }
 
     private void wxLogin(String code) {
-        mViewModel.loginType = LoginViewModel.LOGIN_WX_TYPE;
         showLoading();
         mViewModel.wxAccessToken(code, new NetCallBack<WxInfoVo>() {
             @Override
