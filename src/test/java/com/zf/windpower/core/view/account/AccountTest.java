@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.zf.windpower.R;
@@ -23,11 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J2 and J3 against the server replacement: register with an SMS code, then log in by password.
+ * J2, J3 and J4 against the server replacement: register with an SMS code, log in by password or
+ * by SMS code, reset a forgotten password, and the checks these screens make.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String PHONE = "13912345678";
+    private static final String SEEDED = "13800000001";
 
     private ApiServer server;
 
@@ -76,6 +80,76 @@ public class AccountTest {
         login.findViewById(R.id.tv_login).performClick();
         Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertTrue(SPUtil.getString("token", "").isEmpty());
+    }
+
+    @Test
+    public void logInBySmsCode() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_login_type).performClick();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_ver_code_input).getVisibility());
+        type(login, R.id.et_phone, SEEDED);
+        login.findViewById(R.id.tv_get_ver_code).performClick();
+        Screens.waitFor(() -> server.lastCode(SEEDED) != null);
+        type(login, R.id.et_ver_code, server.lastCode(SEEDED));
+        login.findViewById(R.id.tv_login).performClick();
+        Screens.waitFor(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SEEDED, SPUtil.getString("account", ""));
+        assertFalse(SPUtil.getString("token", "").isEmpty());
+    }
+
+    @Test
+    public void forgottenPasswordIsReplaced() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_forget_pwd).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, intent).setup().get();
+        type(forget, R.id.et_phone, SEEDED);
+        forget.findViewById(R.id.tv_get_ver_code).performClick();
+        Screens.waitFor(() -> server.lastCode(SEEDED) != null);
+        type(forget, R.id.et_pwd, "gale2025k");
+        type(forget, R.id.et_confirm_pwd, "gale2025k");
+        type(forget, R.id.et_ver_code, server.lastCode(SEEDED));
+        forget.findViewById(R.id.tv_save).performClick();
+        Screens.waitFor(forget::isFinishing);
+
+        LoginActivity old = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(old, R.id.et_pwd, "123456");
+        old.findViewById(R.id.tv_login).performClick();
+        Screens.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(old.isFinishing());
+
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("gale2025k", ((EditText) next.findViewById(R.id.et_pwd)).getText().toString());
+        next.findViewById(R.id.tv_login).performClick();
+        Screens.waitFor(next::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyPhoneBadPasswordAndWrongCodeAreRefused() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入手机号！", ShadowToast.getTextOfLatestToast());
+
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        type(forget, R.id.et_phone, SEEDED);
+        type(forget, R.id.et_pwd, "gale2222k");
+        type(forget, R.id.et_confirm_pwd, "gale2222k");
+        forget.findViewById(R.id.tv_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("密码规则不正确:请输入8-18位数字字母组合不能3同号！", ShadowToast.getTextOfLatestToast());
+
+        login.findViewById(R.id.tv_login_type).performClick();
+        type(login, R.id.et_phone, SEEDED);
+        login.findViewById(R.id.tv_get_ver_code).performClick();
+        Screens.waitFor(() -> server.lastCode(SEEDED) != null);
+        type(login, R.id.et_ver_code, "000000".equals(server.lastCode(SEEDED)) ? "111111" : "000000");
+        login.findViewById(R.id.tv_login).performClick();
+        Screens.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertTrue(SPUtil.getString("token", "").isEmpty());
     }
