@@ -177,7 +177,10 @@ public class MsgCenterFragment extends AbsLifecycleFragment<MsgCenterSubViewMode
     }
 
     public void refresh() {
-        getData();
+        // A page the pager has not created yet reads the stored messages once it is created.
+        if (adapter != null) {
+            getData();
+        }
     }
 
     @Override
