@@ -1,10 +1,10 @@
 /*
  * Collects a material code and a factory serial number, checks that both are non-blank, and asks
- * AddGearBoxViewModel to look up the product and follow it. Results can arrive two ways: through
- * the NetCallBack passed to productAndAttention, and through two LiveDataBus channels observed in
- * dataObserver, where a product-info event triggers the attention request and an attention event
- * ends the flow. Both paths finish by posting an empty string on EventKey.ADD_GEAR_BOX so that
- * listening screens can react, and then close this screen.
+ * AddGearBoxViewModel to look up the product and follow it. The lookup answers through the
+ * NetCallBack passed to productAndAttention, which hands the product on to the product-info
+ * LiveDataBus channel observed in dataObserver; that event triggers the attention request, and the
+ * attention event ends the flow by posting an empty string on EventKey.ADD_GEAR_BOX so that
+ * listening screens can react, and then closes this screen.
  */
 package com.zf.windpower.core.view.mime;
 
@@ -84,14 +84,13 @@ public class AddGearBoxActivity extends AbsLifecycleActivity<AddGearBoxViewModel
         mViewModel.productAndAttention(productCode, sensorCode, new NetCallBack<ProductAndAttentionVo>() {
             @Override
             public void onSuccess(ProductAndAttentionVo productAndAttentionVo) {
-                // runOnUiThread makes the loading dismissal, the bus post and finish run on the
-                // main thread, whichever thread delivers the callback.
+                // runOnUiThread makes the loading dismissal and the bus post run on the main
+                // thread, whichever thread delivers the callback.
                 AddGearBoxActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showLoadingSuc();
-                        LiveDataBus.get().with(EventKey.ADD_GEAR_BOX).postValue("");
-                        AddGearBoxActivity.this.finish();
+                        LiveDataBus.get().with(AddGearBoxRepository.EVENT_KEY_PRODUCT_INFO).postValue(productAndAttentionVo);
                     }
                 });
             }
@@ -135,8 +134,8 @@ public class AddGearBoxActivity extends AbsLifecycleActivity<AddGearBoxViewModel
                 .with(AddGearBoxRepository.EVENT_KEY_ATTENTION, CommonVo.class)
                 .observe(this, productVo -> {
                     showLoadingSuc();
-                    // Sends the same completion signal as the callback path, then requests finish
-                    // and shows 关注成功 (followed successfully).
+                    // Sends the completion signal, then requests finish and shows 关注成功
+                    // (followed successfully).
                     LiveDataBus.get().with(EventKey.ADD_GEAR_BOX).postValue("");
                     finish();
                     ToastUtils.showToast("关注成功！");
