@@ -5,10 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorvinix.http.HttpHelper;
+import com.zf.windpower.network.Api;
 import com.zf.windpower.server.ApiServer;
+import com.zf.windpower.util.SPUtil;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -24,6 +31,25 @@ public final class Screens {
         ApiServer server = ApiServer.start(0);
         System.setProperty(HttpHelper.SERVER_PROPERTY, "http://127.0.0.1:" + server.port());
         return server;
+    }
+
+    /**
+     * Logs the seeded user in at the server, stores the token and the user as the app does after a
+     * login, and returns the token.
+     */
+    public static String signIn(ApiServer server) {
+        JsonObject login = new JsonObject();
+        login.addProperty("mobile", "13800000001");
+        login.addProperty("password", "123456");
+        String token = data(server.state().call("POST", "pwdLogin", new HashMap<>(), login, null).json).get("token").getAsString();
+        SPUtil.putString("token", token);
+        new HttpHelper.Builder(RuntimeEnvironment.getApplication()).initOkHttp(token).createRetrofit(Api.BASE_URL).build();
+        SPUtil.putString("user_info", data(server.state().call("GET", "appUser", new HashMap<>(), new JsonObject(), token).json).toString());
+        return token;
+    }
+
+    private static JsonObject data(String reply) {
+        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data");
     }
 
     /**

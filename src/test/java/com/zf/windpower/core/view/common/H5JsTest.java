@@ -10,16 +10,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import com.google.gson.Gson;
 import com.lorvinix.http.HttpHelper;
 import com.zf.windpower.R;
 import com.zf.windpower.Screens;
-import com.zf.windpower.core.data.pojo.account.LoginInfo;
 import com.zf.windpower.core.view.support.OnlineSupportApplyActivity;
 import com.zf.windpower.core.view.support.OnlineSupportApplyDirectoryActivity;
-import com.zf.windpower.network.Api;
 import com.zf.windpower.server.ApiServer;
-import com.zf.windpower.util.SPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,10 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
-import java.util.Map;
-
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 /**
  * J8: the bridge pages, their messages delivered as a page's script sends them (Robolectric runs
@@ -72,16 +64,6 @@ public class H5JsTest {
         return web(activity).getLastEvaluatedJavascript().replace("\\", "");
     }
 
-    private void logIn() {
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                new Gson().toJson(Map.of("mobile", "13800000001", "password", "123456")));
-        LoginInfo login = HttpHelper.getApiService().loginWithPwd(body).blockingFirst();
-        String token = (String) ((Map<?, ?>) login.data).get("token");
-        SPUtil.putString("token", token);
-        new HttpHelper.Builder(app).initOkHttp(token).createRetrofit(Api.BASE_URL).build();
-        SPUtil.putString("user_info", new Gson().toJson(HttpHelper.getApiService().userInfo().blockingFirst().data));
-    }
-
     private int followed() {
         return HttpHelper.getApiService().productAttention().blockingFirst().data.size();
     }
@@ -105,7 +87,7 @@ public class H5JsTest {
 
     @Test
     public void productPageFollowToggleFollowsAndUnfollows() {
-        logIn();
+        Screens.signIn(server);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         H5JsSubActivity.start(caller, "ScanCodeActivity", ASSET + "html/productDetail.html", "产品详情",
                 "{\"productId\":1,\"model\":\"FZ2000\",\"attention\":\"N\"}", "productInfoParam", "attention");

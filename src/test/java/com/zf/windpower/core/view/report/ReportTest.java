@@ -26,7 +26,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lorvinix.http.HttpHelper;
 import com.lorvinix.livedatas.LiveDataBus;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zf.windpower.R;
@@ -37,7 +36,6 @@ import com.zf.windpower.core.data.pojo.report.PhotoVo;
 import com.zf.windpower.core.view.main.MainActivity;
 import com.zf.windpower.core.view.support.ProductActivity;
 import com.zf.windpower.event.EventKey;
-import com.zf.windpower.network.Api;
 import com.zf.windpower.server.ApiServer;
 import com.zf.windpower.util.SPUtil;
 
@@ -85,7 +83,7 @@ public class ReportTest {
 
     @Test
     public void reportFromTheTabWithPickedValuesAndPhotos() throws IOException {
-        logIn();
+        token = Screens.signIn(server);
         call("POST", "productAttention", "productId", "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -160,7 +158,7 @@ public class ReportTest {
 
     @Test
     public void theFormRefusesEachMissingField() {
-        logIn();
+        token = Screens.signIn(server);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
         View form = reportFragment(main).requireView();
@@ -190,7 +188,7 @@ public class ReportTest {
 
     @Test
     public void reportFromAProductPage() throws IOException {
-        logIn();
+        token = Screens.signIn(server);
         // The main screen keeps the signed-in user for the forms.
         SPUtil.putString("user_info", call("GET", "appUser").get("data").toString());
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)
@@ -234,7 +232,7 @@ public class ReportTest {
 
     @Test
     public void historyTabsPageAndOpenTheDetail() {
-        logIn();
+        token = Screens.signIn(server);
         String fileId = JsonParser.parseString(server.state().upload("plate.jpg", "image/jpeg", new byte[]{1, 2, 3}).json)
                 .getAsJsonObject().getAsJsonObject("data").get("fileId").getAsString();
         call("POST", "repair", "materialCode", "MC1002", "seriesNumber", "SN2021007", "nameplateImageId", fileId);
@@ -267,13 +265,6 @@ public class ReportTest {
     }
 
     // ---- helpers ----
-
-    private void logIn() {
-        JsonObject data = call("POST", "pwdLogin", "mobile", "13800000001", "password", "123456").getAsJsonObject("data");
-        token = data.get("token").getAsString();
-        SPUtil.putString("token", token);
-        new HttpHelper.Builder(RuntimeEnvironment.getApplication()).initOkHttp(token).createRetrofit(Api.BASE_URL).build();
-    }
 
     private JsonObject call(String method, String route, String... pairs) {
         JsonObject body = new JsonObject();

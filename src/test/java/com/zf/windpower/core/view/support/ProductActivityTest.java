@@ -45,7 +45,7 @@ public class ProductActivityTest {
     @Before
     public void setUp() {
         server = Screens.startServer();
-        token = SupportTest.signIn(server);
+        token = Screens.signIn(server);
     }
 
     @After

@@ -24,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lorvinix.http.HttpHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zf.windpower.R;
 import com.zf.windpower.Screens;
@@ -35,7 +34,6 @@ import com.zf.windpower.core.view.main.MainActivity;
 import com.zf.windpower.dao.AppDatabaseManager;
 import com.zf.windpower.dao.QuestionMsgDao;
 import com.zf.windpower.dao.entity.QuestionMsg;
-import com.zf.windpower.network.Api;
 import com.zf.windpower.server.ApiServer;
 import com.zf.windpower.util.SPUtil;
 
@@ -45,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,22 +66,6 @@ public class SupportTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** Logs the seeded user in at the server, stores token and user as the app does, and returns the token. */
-    static String signIn(ApiServer server) {
-        JsonObject login = new JsonObject();
-        login.addProperty("mobile", "13800000001");
-        login.addProperty("password", "123456");
-        String token = data(server.state().call("POST", "pwdLogin", new HashMap<>(), login, null).json).get("token").getAsString();
-        SPUtil.putString("token", token);
-        new HttpHelper.Builder(RuntimeEnvironment.getApplication()).initOkHttp(token).createRetrofit(Api.BASE_URL).build();
-        SPUtil.putString("user_info", data(server.state().call("GET", "appUser", new HashMap<>(), new JsonObject(), token).json).toString());
-        return token;
-    }
-
-    private static JsonObject data(String reply) {
-        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data");
     }
 
     private void ask(String question) {
@@ -196,7 +177,7 @@ public class SupportTest {
 
     @Test
     public void onlineSupportListOpensFilesAndTheChatKeepsQuestionAndAnswer() {
-        signIn(server);
+        Screens.signIn(server);
         OnlineSupportActivity support = Robolectric.buildActivity(OnlineSupportActivity.class).setup().get();
         row(list(support, R.id.rcv_online_support, 2), 1).performClick();
         assertEquals(FILES + "files/guide.docx", next(support, MyTBSFileViewActivity.class).getStringExtra("url"));
@@ -236,7 +217,7 @@ public class SupportTest {
 
     @Test
     public void serviceApplicationGoesFromItsPageThroughTheFormToTheServer() {
-        token = signIn(server);
+        token = Screens.signIn(server);
         OnlineSupportApplyDirectoryActivity directory = Robolectric.buildActivity(OnlineSupportApplyDirectoryActivity.class).setup().get();
         int[] rows = {R.id.rl_operations_train, R.id.rl_technology_train, R.id.rl_check_ser};
         String[] pages = {"operationAndMaintenanceTraining", "advancedTraining", "healthTesting"};
@@ -278,7 +259,7 @@ public class SupportTest {
 
     @Test
     public void serviceFormStopsAtTheFirstMissingOrWrongField() {
-        signIn(server);
+        Screens.signIn(server);
         OnlineSupportApplyActivity apply = Robolectric.buildActivity(OnlineSupportApplyActivity.class,
                 new Intent().putExtra("support_type_name", "其它").putExtra("support_type_code", "4")).setup().get();
         apply.findViewById(R.id.tv_apply).performClick();
@@ -296,7 +277,7 @@ public class SupportTest {
 
     @Test
     public void serviceHistoryPagesByStatusAndOpensTheDetail() {
-        token = signIn(server);
+        token = Screens.signIn(server);
         for (int i = 1; i <= 26; i++) {
             JsonObject body = new JsonObject();
             body.addProperty("serviceType", "3");
@@ -321,7 +302,7 @@ public class SupportTest {
 
     @Test
     public void questionHistoryShowsUnansweredAndAnsweredAndOpensTheAnswer() {
-        token = signIn(server);
+        token = Screens.signIn(server);
         ask("齿轮箱漏油怎么办");
         ask("齿轮箱颜色");
         QuestionHistoryActivity activity = Robolectric.buildActivity(QuestionHistoryActivity.class).setup().get();
