@@ -18,7 +18,6 @@ import com.zf.windpower.dao.entity.QuestionMsg;
 import com.zf.windpower.network.NetCallBack;
 import com.zf.windpower.util.FormatCheckUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +28,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkTest {
-
-    /**
-     * The database is kept for the whole process, so rows of earlier tests are removed first.
-     */
-    @Before
-    public void emptyTables() {
-        AppDatabaseManager.getInstance().msgDao().delete(AppDatabaseManager.getInstance().msgDao().getAll());
-        for (QuestionMsg question : AppDatabaseManager.getInstance().questionMsgDao().getAll()) {
-            AppDatabaseManager.getInstance().questionMsgDao().delete(question);
-        }
-    }
 
     private static Msg msg(int id, String type) {
         Msg msg = new Msg();
