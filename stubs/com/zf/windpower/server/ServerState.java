@@ -209,14 +209,9 @@ public class ServerState {
     }
 
     private Reply forgetPwd(JsonObject b) {
-        String mobile = str(b, "mobile");
-        JsonObject user = find(users, "mobile", mobile);
+        JsonObject user = find(users, "mobile", str(b, "mobile"));
         if (user == null) return fail(400, "该手机号未注册");
-        if (empty(str(b, "newPwd"))) return fail(400, "新密码不能为空");
-        if (!codeOk(mobile, str(b, "validCode"))) return fail(400, "验证码错误");
-        smsCodes.remove(mobile);
-        user.addProperty("password", str(b, "newPwd"));
-        return ok(null);
+        return changePwd(user, b);
     }
 
     private Reply changePwd(JsonObject user, JsonObject b) {
