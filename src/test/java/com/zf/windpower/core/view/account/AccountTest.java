@@ -146,7 +146,8 @@ public class AccountTest {
         login.findViewById(R.id.tv_login_type).performClick();
         type(login, R.id.et_phone, SEEDED);
         login.findViewById(R.id.tv_get_ver_code).performClick();
-        Screens.waitFor(() -> server.lastCode(SEEDED) != null);
+        // The code's own toast must come first, else it could land after the refusal's.
+        Screens.waitFor(() -> "发送验证码成功！".equals(ShadowToast.getTextOfLatestToast()));
         type(login, R.id.et_ver_code, "000000".equals(server.lastCode(SEEDED)) ? "111111" : "000000");
         login.findViewById(R.id.tv_login).performClick();
         Screens.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
