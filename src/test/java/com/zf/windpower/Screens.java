@@ -1,9 +1,17 @@
 package com.zf.windpower;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,7 +28,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * What the screen tests share: the server replacement on a free local port, with the app's
- * server setting pointed at it, and waiting for answers that arrive through the main looper.
+ * server setting pointed at it, waiting for answers that arrive through the main looper, and
+ * typing, the screen a tap started and a pager's pages.
  */
 public final class Screens {
 
@@ -65,5 +74,25 @@ public final class Screens {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The screen the activity started last, which must be of this type. */
+    public static Intent next(Activity from, Class<?> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The view of the pager's page at this position, shown first so that the pager has made it. */
+    public static View page(FragmentActivity activity, int position) {
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position).requireView();
     }
 }

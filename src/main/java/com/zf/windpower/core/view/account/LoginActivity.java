@@ -1,11 +1,11 @@
 /*
  * The login screen: by password (the default) or by SMS code, as LoginViewModel.loginType says,
  * with links to register and to reset a forgotten password. The stored account and password are
- * filled in. A login stores the token and the account, rebuilds the HTTP client with the token
- * and opens the main screen. WeChat login asks the WeChat app for an auth code, which comes back
- * through WXEntryActivity on EventKey.WX_CODE and is exchanged for a WeChat identity; an identity
- * bound to no phone (501) goes to WXLoginBindPhoneActivity, which closes this screen on
- * EventKey.LOGIN_CLOSE.
+ * filled in each time the screen comes to the front. A login stores the token and the account,
+ * rebuilds the HTTP client with the token and opens the main screen. WeChat login asks the WeChat
+ * app for an auth code, which comes back through WXEntryActivity on EventKey.WX_CODE and is
+ * exchanged for a WeChat identity; an identity bound to no phone (501) goes to
+ * WXLoginBindPhoneActivity, which closes this screen on EventKey.LOGIN_CLOSE.
  */
 package com.zf.windpower.core.view.account;
 
@@ -61,9 +61,6 @@ public class LoginActivity extends AbsLifecycleActivity<LoginViewModel> {
         mVerCodeInputLl = findViewById(R.id.ll_ver_code_input);
         mLoginTypeTv = findViewById(R.id.tv_login_type);
 
-        mPhoneEt.setText(SPUtil.getString("account", ""));
-        mPwdEt.setText(SPUtil.getString("accountPwd", ""));
-
         findViewById(R.id.tv_login).setOnClickListener(v -> login());
         findViewById(R.id.tv_get_ver_code).setOnClickListener(v -> sendSms());
         findViewById(R.id.tv_wx_login).setOnClickListener(v -> askWxCode());
@@ -75,6 +72,14 @@ public class LoginActivity extends AbsLifecycleActivity<LoginViewModel> {
             showLoginType();
         });
         showLoginType();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Register and forgotten password store new values and close back onto this screen.
+        mPhoneEt.setText(SPUtil.getString("account", ""));
+        mPwdEt.setText(SPUtil.getString("accountPwd", ""));
     }
 
     @Override

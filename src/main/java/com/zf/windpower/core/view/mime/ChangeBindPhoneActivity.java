@@ -5,7 +5,8 @@
  * calls ChangeBindPhoneViewModel.sendSms; each tick then runs setCountdownUI1 or setCountdownUI2
  * on the main thread until the count is used up, and at that point the button is restored and the
  * subscription disposed. Save validates all four fields and calls changeBindPhone, whose result
- * arrives on a LiveDataBus channel that shows the server message and closes the screen. onDestroy
+ * arrives on a LiveDataBus channel that shows the server message, asks other screens to fetch the
+ * user again and closes the screen. onDestroy
  * disposes both timers.
  */
 package com.zf.windpower.core.view.mime;
@@ -25,6 +26,7 @@ import com.zf.windpower.R;
 import com.zf.windpower.core.data.pojo.CommonVo;
 import com.zf.windpower.core.data.source.ChangeBindPhoneRepository;
 import com.zf.windpower.core.vm.ChangeBindPhoneViewModel;
+import com.zf.windpower.event.EventKey;
 import com.zf.windpower.network.NetCallBack;
 import com.zf.windpower.util.FormatCheckUtils;
 import com.zf.windpower.util.ToastUtils;
@@ -217,6 +219,7 @@ public class ChangeBindPhoneActivity extends AbsLifecycleActivity<ChangeBindPhon
         LiveDataBus.get().with(ChangeBindPhoneRepository.EVENT_KEY_CHANGE_BIND_PHONE, CommonVo.class).observe(this, commonVo -> {
             showLoadingSuc();
             ToastUtils.showToast(""+commonVo.message);
+            LiveDataBus.get().with(EventKey.USER_INFO_MODIFY).postValue("");
             finish();
         });
     }

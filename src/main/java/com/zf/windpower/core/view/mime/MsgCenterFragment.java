@@ -70,6 +70,7 @@ public class MsgCenterFragment extends AbsLifecycleFragment<MsgCenterSubViewMode
             List<Msg> list = adapter.getSelectMsg();
             if (!list.isEmpty()) {
                 AppDatabaseManager.getInstance().msgDao().delete(list);
+                adapter.selectAll(false);
                 getData();
             }
         }

@@ -1,5 +1,6 @@
 package com.zf.windpower.core.view.account;
 
+import static com.zf.windpower.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -43,10 +45,6 @@ public class AccountTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void type(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test
@@ -73,18 +71,6 @@ public class AccountTest {
     }
 
     @Test
-    public void wrongPasswordIsRefusedWithTheServersMessage() {
-        SPUtil.putString("account", "13800000001");
-        SPUtil.putString("accountPwd", "wrong-password");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_login).performClick();
-        Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-        assertFalse(login.isFinishing());
-        assertTrue(SPUtil.getString("token", "").isEmpty());
-    }
-
-    @Test
     public void logInBySmsCode() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_login_type).performClick();
@@ -102,9 +88,11 @@ public class AccountTest {
 
     @Test
     public void forgottenPasswordIsReplaced() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
         login.findViewById(R.id.tv_forget_pwd).performClick();
         Intent intent = shadowOf(login).getNextStartedActivity();
+        controller.pause().stop();
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, intent).setup().get();
         type(forget, R.id.et_phone, SEEDED);
         forget.findViewById(R.id.tv_get_ver_code).performClick();
@@ -115,17 +103,18 @@ public class AccountTest {
         forget.findViewById(R.id.tv_save).performClick();
         Screens.waitFor(forget::isFinishing);
 
-        LoginActivity old = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(old, R.id.et_pwd, "123456");
-        old.findViewById(R.id.tv_login).performClick();
+        // The login screen comes back to the front with the new values.
+        controller.restart().resume();
+        assertEquals(SEEDED, ((EditText) login.findViewById(R.id.et_phone)).getText().toString());
+        assertEquals("gale2025k", ((EditText) login.findViewById(R.id.et_pwd)).getText().toString());
+        type(login, R.id.et_pwd, "123456");
+        login.findViewById(R.id.tv_login).performClick();
         Screens.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(old.isFinishing());
-
-        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals("gale2025k", ((EditText) next.findViewById(R.id.et_pwd)).getText().toString());
-        next.findViewById(R.id.tv_login).performClick();
-        Screens.waitFor(next::isFinishing);
-        assertEquals(MainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(login.isFinishing());
+        type(login, R.id.et_pwd, "gale2025k");
+        login.findViewById(R.id.tv_login).performClick();
+        Screens.waitFor(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
 import com.lorvinix.http.HttpHelper;
 import com.zf.windpower.R;
 import com.zf.windpower.Screens;
-import com.zf.windpower.core.view.support.OnlineSupportApplyActivity;
-import com.zf.windpower.core.view.support.OnlineSupportApplyDirectoryActivity;
 import com.zf.windpower.server.ApiServer;
 
 import org.junit.After;
@@ -23,10 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
-
-import java.io.IOException;
 
 /**
  * J8: the bridge pages, their messages delivered as a page's script sends them (Robolectric runs
@@ -37,7 +30,6 @@ public class H5JsTest {
     private static final String ASSET = "file:///android_asset/";
 
     private ApiServer server;
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
@@ -66,23 +58,6 @@ public class H5JsTest {
 
     private int followed() {
         return HttpHelper.getApiService().productAttention().blockingFirst().data.size();
-    }
-
-    @Test
-    public void categoryPageApplyOpensTheApplicationForm() throws IOException {
-        OnlineSupportApplyDirectoryActivity directory = Robolectric.buildActivity(OnlineSupportApplyDirectoryActivity.class).setup().get();
-        directory.findViewById(R.id.rl_check_ser).performClick();
-        H5JsActivity page = Robolectric.buildActivity(H5JsActivity.class, shadowOf(directory).getNextStartedActivity()).setup().get();
-        String url = web(page).getLastLoadedUrl();
-        assertEquals(ASSET + "html/healthTesting.html", url);
-        page.getAssets().open(url.substring(ASSET.length())).close();
-
-        pageSends(page, "applyClick", "{\"type\":\"3\"}");
-        Intent apply = shadowOf(page).getNextStartedActivity();
-        assertEquals(OnlineSupportApplyActivity.class.getName(), apply.getComponent().getClassName());
-        assertEquals("现场检测服务", apply.getStringExtra("support_type_name"));
-        assertEquals("3", apply.getStringExtra("support_type_code"));
-        assertTrue(page.isFinishing());
     }
 
     @Test

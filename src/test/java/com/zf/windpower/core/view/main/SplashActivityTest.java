@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.zf.windpower.R;
+import com.zf.windpower.Screens;
 import com.zf.windpower.core.view.account.LoginActivity;
 import com.zf.windpower.util.SPUtil;
 
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 /**
  * J1: the launch screen as the manifest starts it.
@@ -67,15 +67,11 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void startButtonAfterTheGifStoresItAndOpensLogin() throws InterruptedException {
+    public void startButtonAfterTheGifStoresItAndOpensLogin() {
         SplashActivity activity = launch();
         TextView start = activity.findViewById(R.id.tv_start);
         // Glide decodes the GIF off the main thread; the button shows once its frames have played.
-        for (int i = 0; i < 500 && start.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertEquals(View.VISIBLE, start.getVisibility());
+        Screens.waitFor(() -> start.getVisibility() == View.VISIBLE);
         assertNull(shadowOf(activity).getNextStartedActivity());
         start.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

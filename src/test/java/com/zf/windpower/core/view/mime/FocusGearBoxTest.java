@@ -1,10 +1,10 @@
 package com.zf.windpower.core.view.mime;
 
-import static com.zf.windpower.core.view.mime.MineScreens.next;
+import static com.zf.windpower.Screens.next;
+import static com.zf.windpower.Screens.type;
 import static com.zf.windpower.core.view.mime.MineScreens.open;
 import static com.zf.windpower.core.view.mime.MineScreens.text;
 import static com.zf.windpower.core.view.mime.MineScreens.toastAfter;
-import static com.zf.windpower.core.view.mime.MineScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

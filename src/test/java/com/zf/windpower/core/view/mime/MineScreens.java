@@ -1,6 +1,7 @@
 package com.zf.windpower.core.view.mime;
 
-import static org.junit.Assert.assertEquals;
+import static com.zf.windpower.Screens.next;
+import static com.zf.windpower.Screens.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -79,13 +79,6 @@ final class MineScreens {
         return build(type, next(from, type));
     }
 
-    static Intent next(Activity from, Class<?> type) {
-        idle();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     static View dialog(FragmentActivity activity, String tag) {
         idle();
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).requireView();
@@ -97,10 +90,6 @@ final class MineScreens {
 
     static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Taps the view and returns the toast it leads to, at once or after a server reply. */

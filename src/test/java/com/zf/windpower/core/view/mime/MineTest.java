@@ -1,12 +1,12 @@
 package com.zf.windpower.core.view.mime;
 
+import static com.zf.windpower.Screens.next;
+import static com.zf.windpower.Screens.type;
 import static com.zf.windpower.core.view.mime.MineScreens.PHONE;
 import static com.zf.windpower.core.view.mime.MineScreens.dialog;
-import static com.zf.windpower.core.view.mime.MineScreens.next;
 import static com.zf.windpower.core.view.mime.MineScreens.open;
 import static com.zf.windpower.core.view.mime.MineScreens.text;
 import static com.zf.windpower.core.view.mime.MineScreens.toastAfter;
-import static com.zf.windpower.core.view.mime.MineScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +16,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -123,6 +125,8 @@ public class MineTest {
         writeJpeg(new File(personal.getExternalFilesDir(null), output.getPath().replaceFirst("^/external_files/", "")));
         shadowOf(personal).receiveResult(camera.intent, Activity.RESULT_OK, null);
         waitForAvatar(personal);
+        // Glide shows the picked picture in place of the default avatar.
+        Screens.waitFor(() -> ((ImageView) personal.findViewById(R.id.iv_avatar)).getDrawable() instanceof BitmapDrawable);
 
         type(personal, R.id.et_nick_name, "风场老王");
         type(personal, R.id.et_wind_site_name, "北山风场");

@@ -1,7 +1,8 @@
 package com.zf.windpower.core.view.mime;
 
+import static com.zf.windpower.Screens.next;
+import static com.zf.windpower.Screens.page;
 import static com.zf.windpower.core.view.mime.MineScreens.idle;
-import static com.zf.windpower.core.view.mime.MineScreens.next;
 import static com.zf.windpower.core.view.mime.MineScreens.open;
 import static com.zf.windpower.core.view.mime.MineScreens.text;
 import static org.junit.Assert.assertEquals;
@@ -38,18 +39,12 @@ public class MsgCenterTest {
     @Before
     public void setUp() {
         server = Screens.startServer();
-        // AppDatabaseManager keeps its database for the whole run, so other tests' rows are cleared.
-        AppDatabaseManager.getInstance().clearAllTables();
     }
 
     @After
     public void tearDown() {
         MineScreens.closeAll();
         server.stop();
-    }
-
-    private static View page(MsgCenterActivity activity, int index) {
-        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + index).requireView();
     }
 
     private static RecyclerView list(MsgCenterActivity activity, int index) {
@@ -92,6 +87,8 @@ public class MsgCenterTest {
         page(center, 1).findViewById(R.id.tv_del).performClick();
         idle();
         assertEquals(0, list(center, 1).getAdapter().getItemCount());
+        // Nothing stays ticked after a delete, so a second one deletes nothing.
+        page(center, 1).findViewById(R.id.tv_del).performClick();
         List<Msg> kept = AppDatabaseManager.getInstance().msgDao().getAll();
         assertEquals(1, kept.size());
         assertEquals("2", kept.get(0).messageType);

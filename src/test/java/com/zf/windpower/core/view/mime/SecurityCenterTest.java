@@ -1,12 +1,12 @@
 package com.zf.windpower.core.view.mime;
 
+import static com.zf.windpower.Screens.next;
+import static com.zf.windpower.Screens.type;
 import static com.zf.windpower.core.view.mime.MineScreens.PHONE;
 import static com.zf.windpower.core.view.mime.MineScreens.dialog;
-import static com.zf.windpower.core.view.mime.MineScreens.next;
 import static com.zf.windpower.core.view.mime.MineScreens.open;
 import static com.zf.windpower.core.view.mime.MineScreens.text;
 import static com.zf.windpower.core.view.mime.MineScreens.toastAfter;
-import static com.zf.windpower.core.view.mime.MineScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +41,7 @@ public class SecurityCenterTest {
 
     private ApiServer server;
     private FragmentActivity main;
+    private MineFragment mine;
 
     @Before
     public void setUp() {
@@ -54,7 +55,7 @@ public class SecurityCenterTest {
     }
 
     private SecurityCenterActivity openSecurity() {
-        MineFragment mine = MineScreens.logInToMine();
+        mine = MineScreens.logInToMine();
         main = mine.requireActivity();
         return open(main, mine.requireView().findViewById(R.id.rl_security_center), SecurityCenterActivity.class);
     }
@@ -107,6 +108,9 @@ public class SecurityCenterTest {
         type(change, R.id.et_new_ver_code, code(change.findViewById(R.id.tv_get_new_ver_code), NEW_PHONE));
         change.findViewById(R.id.tv_save).performClick();
         Screens.waitFor(change::isFinishing);
+        // "我的" fetches the user again, so the stored user has the new phone too.
+        Screens.waitFor(() -> NEW_PHONE.equals(text(mine.requireView(), R.id.tv_phone)));
+        assertTrue(SPUtil.getString("user_info", "").contains(NEW_PHONE));
 
         assertEquals(MainActivity.class.getName(), MineScreens.logIn(NEW_PHONE, "123456").getComponent().getClassName());
     }

@@ -1,5 +1,6 @@
 package com.zf.windpower.core.view.report;
 
+import static com.zf.windpower.Screens.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -82,6 +83,7 @@ public class ReportTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the started app runs, decoding the photos for real
     public void reportFromTheTabWithPickedValuesAndPhotos() throws IOException {
         token = Screens.signIn(server);
         call("POST", "productAttention", "productId", "1");
@@ -244,12 +246,11 @@ public class ReportTest {
         }
         ReportHistoryActivity history = Robolectric.buildActivity(ReportHistoryActivity.class).setup().get();
         ViewPager pager = history.findViewById(R.id.viewpager);
-        RecyclerView waiting = page(pager, 0).findViewById(R.id.rcv), doing = page(pager, 1).findViewById(R.id.rcv);
+        RecyclerView waiting = page(history, 0).findViewById(R.id.rcv), doing = page(history, 1).findViewById(R.id.rcv);
         Screens.waitFor(() -> waiting.getAdapter().getItemCount() == 25 && doing.getAdapter().getItemCount() == 1);
-        ((SmartRefreshLayout) page(pager, 0).findViewById(R.id.refresh_layout)).autoLoadMore();
+        ((SmartRefreshLayout) page(history, 0).findViewById(R.id.refresh_layout)).autoLoadMore();
         Screens.waitFor(() -> waiting.getAdapter().getItemCount() == 26);
-        pager.setCurrentItem(2);
-        RecyclerView done = page(pager, 2).findViewById(R.id.rcv);
+        RecyclerView done = page(history, 2).findViewById(R.id.rcv);
         Screens.waitFor(() -> done.getAdapter().getItemCount() == 1);
 
         pager.setCurrentItem(1);
@@ -298,17 +299,9 @@ public class ReportTest {
         return null;
     }
 
-    private static View page(ViewPager pager, int position) {
-        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
-        Screens.waitFor(() -> page.getView() != null);
-        return page.requireView();
-    }
-
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Robolectric.buildActivity(type, Screens.next(from, type)).setup().get();
     }
 
     private static void clickRow(Activity activity, int listId, int position) {

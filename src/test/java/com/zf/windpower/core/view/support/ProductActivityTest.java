@@ -1,6 +1,6 @@
 package com.zf.windpower.core.view.support;
 
-import static com.zf.windpower.core.view.support.SupportTest.next;
+import static com.zf.windpower.Screens.next;
 import static com.zf.windpower.core.view.support.SupportTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

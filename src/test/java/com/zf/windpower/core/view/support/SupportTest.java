@@ -1,5 +1,8 @@
 package com.zf.windpower.core.view.support;
 
+import static com.zf.windpower.Screens.next;
+import static com.zf.windpower.Screens.page;
+import static com.zf.windpower.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,10 +20,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,9 +31,6 @@ import com.zf.windpower.core.view.common.H5JsActivity;
 import com.zf.windpower.core.view.common.MyTBSFileViewActivity;
 import com.zf.windpower.core.view.common.PDFViewActivity;
 import com.zf.windpower.core.view.main.MainActivity;
-import com.zf.windpower.dao.AppDatabaseManager;
-import com.zf.windpower.dao.QuestionMsgDao;
-import com.zf.windpower.dao.entity.QuestionMsg;
 import com.zf.windpower.server.ApiServer;
 import com.zf.windpower.util.SPUtil;
 
@@ -89,27 +86,9 @@ public class SupportTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static Intent next(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     static String toast() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static View page(FragmentActivity activity, int position) {
-        ViewPager pager = activity.findViewById(R.id.viewpager);
-        pager.setCurrentItem(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
-        return fragment.requireView();
     }
 
     @Test
@@ -184,7 +163,6 @@ public class SupportTest {
         support.findViewById(R.id.tv_ask).performClick();
         Intent chat = next(support, QuestionChatActivity.class);
 
-        clearChat();
         QuestionChatActivity activity = Robolectric.buildActivity(QuestionChatActivity.class, chat).setup().get();
         type(activity, R.id.et_ask, "齿轮箱漏油怎么办");
         activity.findViewById(R.id.tv_send).performClick();
@@ -204,15 +182,6 @@ public class SupportTest {
         type(activity, R.id.et_ask, "  ");
         activity.findViewById(R.id.tv_send).performClick();
         assertEquals("请输入问题", toast());
-        clearChat();
-    }
-
-    /** The app's database outlives a test (AppDatabaseManager keeps it in a static field): start and leave the chat empty. */
-    private static void clearChat() {
-        QuestionMsgDao dao = AppDatabaseManager.getInstance().questionMsgDao();
-        for (QuestionMsg msg : dao.getAll()) {
-            dao.delete(msg);
-        }
     }
 
     @Test
