@@ -20,6 +20,11 @@ function send(name, data) {
     location.href = 'jsbridge://' + name + '/' + encodeURIComponent(JSON.stringify(data));
 }
 
+/** The training pages' apply button: asks the app to apply for the service of that type. */
+function applyService(type) {
+    send('applyClick', {type: type});
+}
+
 /** The app's JSON content as an object; empty or broken content gives {}. */
 function parse(data) {
     try {

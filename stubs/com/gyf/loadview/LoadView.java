@@ -57,10 +57,6 @@ public class LoadView extends FrameLayout {
         setVisibility(View.GONE);
     }
 
-    public LoadStatus getCurrentStatus() {
-        return currentStatus;
-    }
-
     public void setCurrentStatus(LoadStatus status) {
         LoadStatus old = currentStatus;
         currentStatus = status;

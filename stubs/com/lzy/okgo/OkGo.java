@@ -1,6 +1,6 @@
 /*
  * Stand-in for OkGo (com.lzy.okgo): holds the OkHttpClient that requests go through and makes
- * GET requests. The app may hand it its own client; otherwise a default client is used.
+ * GET requests. The app hands it its client.
  */
 package com.lzy.okgo;
 
@@ -26,10 +26,7 @@ public class OkGo {
         return this;
     }
 
-    public synchronized OkHttpClient getOkHttpClient() {
-        if (okHttpClient == null) {
-            okHttpClient = new OkHttpClient();
-        }
+    public OkHttpClient getOkHttpClient() {
         return okHttpClient;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for OkDownload (com.lzy.okserver): the download manager. It keeps the target folder,
- * the thread pool the transfers run on and the tasks by tag.
+ * the thread pool the transfers run on.
  */
 package com.lzy.okserver;
 
@@ -8,8 +8,6 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okserver.download.DownloadTask;
 
 import java.io.File;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -20,7 +18,6 @@ public class OkDownload {
 
     private String folder;
     private final ThreadPoolExecutor threadPool;
-    private final Map<String, DownloadTask> tasks = new ConcurrentHashMap<>();
 
     private OkDownload() {
         threadPool = new ThreadPoolExecutor(3, 5, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), runnable -> {
@@ -50,9 +47,5 @@ public class OkDownload {
 
     public ThreadPoolExecutor getThreadPool() {
         return threadPool;
-    }
-
-    public void addTask(String tag, DownloadTask task) {
-        tasks.put(tag, task);
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for BGA's QRCodeView (cn.bingoogolapple.qrcode.core), the camera scanner view. There
- * is no camera here: the view keeps the state the screen sets (camera on, spotting, scan frame,
- * flashlight), and a decoded text is handed in through decoded(String), which reaches the
- * delegate only while spotting, as a camera decode would.
+ * is no camera here: the view keeps the state the screen sets (camera on, spotting, scan frame),
+ * and a decoded text is handed in through decoded(String), which reaches the delegate only while
+ * spotting, as a camera decode would.
  */
 package cn.bingoogolapple.qrcode.core;
 
@@ -27,7 +27,6 @@ public abstract class QRCodeView extends FrameLayout {
     private Delegate delegate;
     private boolean cameraOn;
     private boolean spotting;
-    private boolean flashlightOn;
 
     public QRCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,7 +51,6 @@ public abstract class QRCodeView extends FrameLayout {
     public void stopCamera() {
         spotting = false;
         cameraOn = false;
-        flashlightOn = false;
         scanBoxView.setVisibility(View.GONE);
     }
 
@@ -69,11 +67,9 @@ public abstract class QRCodeView extends FrameLayout {
     }
 
     public void openFlashlight() {
-        flashlightOn = cameraOn;
     }
 
     public void closeFlashlight() {
-        flashlightOn = false;
     }
 
     public void onDestroy() {
@@ -83,10 +79,6 @@ public abstract class QRCodeView extends FrameLayout {
 
     public boolean isSpotting() {
         return spotting;
-    }
-
-    public boolean isFlashlightOn() {
-        return flashlightOn;
     }
 
     /** Hands a decoded text to the delegate as a camera decode would; spotting then pauses. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the JsBridge library (com.github.lzyzsd.jsbridge), which no registry serves: a
- * native handler the page calls by name; function answers the page.
+ * native handler the page calls by name; answers through function are dropped.
  */
 package com.github.lzyzsd.jsbridge;
 

@@ -3,10 +3,9 @@
  * WebView that passes named messages between the app and its page.
  *
  * Protocol (the bundled pages implement the page side):
- * - Page to app: the page navigates to  jsbridge://<handlerName>/<encodeURIComponent(data)>
- *   optionally followed by  /<callbackId>. BridgeWebViewClient.shouldOverrideUrlLoading hands it to
- *   the handler registered under handlerName. If a callbackId came, the handler's
- *   CallBackFunction answers with  WebViewJavascriptBridge._callback(callbackId, answer).
+ * - Page to app: the page navigates to  jsbridge://<handlerName>/<encodeURIComponent(data)>.
+ *   BridgeWebViewClient.shouldOverrideUrlLoading hands it to the handler registered under
+ *   handlerName; an answer through its CallBackFunction is dropped.
  * - App to page: callHandler(name, data, callback) evaluates
  *   WebViewJavascriptBridge._handle(name, data)  (name and data as JS string literals) once the
  *   page has finished loading (calls made earlier wait for onPageFinished); the value _handle
@@ -99,7 +98,7 @@ public class BridgeWebView extends WebView {
         }
     }
 
-    /** Handles one jsbridge://name/data[/callbackId] message from the page. */
+    /** Handles one jsbridge://name/data message from the page. */
     void handleMessage(String url) {
         String[] parts = url.substring(SCHEME.length()).split("/", -1);
         BridgeHandler handler = handlers.get(parts[0]);
@@ -107,12 +106,7 @@ public class BridgeWebView extends WebView {
             return;
         }
         String data = parts.length > 1 ? Uri.decode(parts[1]) : "";
-        String callbackId = parts.length > 2 ? Uri.decode(parts[2]) : null;
         handler.handler(data, answer -> {
-            if (callbackId != null) {
-                evaluateJavascript("WebViewJavascriptBridge._callback(" + JSONObject.quote(callbackId) + ","
-                        + JSONObject.quote(answer == null ? "" : answer) + ")", null);
-            }
         });
     }
 }

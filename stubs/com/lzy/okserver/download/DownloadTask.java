@@ -40,7 +40,6 @@ public class DownloadTask {
     }
 
     public DownloadTask save() {
-        OkDownload.getInstance().addTask(progress.tag, this);
         return this;
     }
 

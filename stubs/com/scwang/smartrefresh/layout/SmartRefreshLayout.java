@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SmartRefreshLayout library (com.scwang.smartrefresh.layout), which no registry
  * serves: a FrameLayout around the content view. Load-more fires when the RecyclerView inside is
- * scrolled to its end; refresh fires from autoRefresh(). Each stays busy until its finish call.
+ * scrolled to its end and stays busy until finishLoadMore(); no pull gesture starts a refresh.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -24,14 +24,10 @@ public class SmartRefreshLayout extends FrameLayout {
         void onLoadMore(SmartRefreshLayout refreshLayout);
     }
 
-    public interface OnRefreshLoadMoreListener extends OnRefreshListener, OnLoadMoreListener {
-    }
-
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
     private boolean refreshing;
     private boolean loading;
-    private boolean noMoreData;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private RecyclerView recyclerView;
@@ -114,12 +110,6 @@ public class SmartRefreshLayout extends FrameLayout {
         return this;
     }
 
-    public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
-        refreshListener = listener;
-        loadMoreListener = listener;
-        return this;
-    }
-
     public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
@@ -130,22 +120,9 @@ public class SmartRefreshLayout extends FrameLayout {
         return this;
     }
 
-    /** Starts a refresh as if the user had pulled down; does nothing while disabled or busy. */
-    public boolean autoRefresh() {
-        if (!enableRefresh || refreshing || loading) {
-            return false;
-        }
-        refreshing = true;
-        noMoreData = false;
-        if (refreshListener != null) {
-            refreshListener.onRefresh(this);
-        }
-        return true;
-    }
-
     /** Starts a load-more as if the list had reached its end; does nothing while disabled or busy. */
     public boolean autoLoadMore() {
-        if (!enableLoadMore || noMoreData || refreshing || loading) {
+        if (!enableLoadMore || refreshing || loading) {
             return false;
         }
         loading = true;
@@ -163,21 +140,6 @@ public class SmartRefreshLayout extends FrameLayout {
     public SmartRefreshLayout finishLoadMore() {
         loading = false;
         return this;
-    }
-
-    public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
-        loading = false;
-        noMoreData = true;
-        return this;
-    }
-
-    public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
-        this.noMoreData = noMoreData;
-        return this;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     public boolean isLoading() {

@@ -37,7 +37,7 @@ public class HttpHelper {
     /**
      * The address the setting points a request at, or the request's own address.
      */
-    public static HttpUrl redirect(HttpUrl url) {
+    private static HttpUrl redirect(HttpUrl url) {
         String server = System.getProperty(SERVER_PROPERTY);
         if (TextUtils.isEmpty(server) || !url.host().endsWith(".example")) {
             return url;

@@ -9,7 +9,6 @@ import java.io.Serializable;
 public class ISListConfig implements Serializable {
 
     public boolean multiSelect = true;
-    public boolean rememberSelected = true;
     public int btnBgColor;
     public int btnTextColor;
     public int statusBarColor;
@@ -18,7 +17,6 @@ public class ISListConfig implements Serializable {
     public int titleColor;
     public int titleBgColor;
     public int maxNum = 9;
-    public boolean needCamera = true;
 
     public static class Builder {
 
@@ -30,7 +28,6 @@ public class ISListConfig implements Serializable {
         }
 
         public Builder rememberSelected(boolean rememberSelected) {
-            config.rememberSelected = rememberSelected;
             return this;
         }
 
@@ -75,7 +72,6 @@ public class ISListConfig implements Serializable {
         }
 
         public Builder needCamera(boolean needCamera) {
-            config.needCamera = needCamera;
             return this;
         }
 

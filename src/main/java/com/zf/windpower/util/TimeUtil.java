@@ -17,7 +17,7 @@ public class TimeUtil {
     public static long parse(String time, String pattern) {
         try {
             return new SimpleDateFormat(pattern, Locale.CHINA).parse(time).getTime();
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return 0;
         }
     }

@@ -13,16 +13,12 @@ public class ViewUtils {
     public static void setMarginsWithDP(View view, float l, float t, float r, float b) {
         if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-            params.setMargins(dp(view, l), dp(view, t), dp(view, r), dp(view, b));
+            params.setMargins(dip2px(l), dip2px(t), dip2px(r), dip2px(b));
             view.requestLayout();
         }
     }
 
     public static int dip2px(float dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics());
-    }
-
-    private static int dp(View view, float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, view.getResources().getDisplayMetrics());
     }
 }

@@ -7,12 +7,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zf.windpower.R;
+
 import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
 
 /** Top-bar tab showing only its title, blue and underlined while checked. */
 public class OnlyTextTab extends BaseTabItem {
     private static final int DEFAULT_COLOR = Color.parseColor("#666666");
-    private static final int CHECKED_COLOR = Color.parseColor("#0264FF");
 
     private final TextView mTitle;
     private final View mIndicator;
@@ -26,7 +27,7 @@ public class OnlyTextTab extends BaseTabItem {
         mTitle.setGravity(Gravity.CENTER);
         addView(mTitle, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mIndicator = new View(context);
-        mIndicator.setBackgroundColor(CHECKED_COLOR);
+        mIndicator.setBackgroundColor(getResources().getColor(R.color.blue_main));
         addView(mIndicator, new LayoutParams((int) (24 * density), (int) (2 * density),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         setChecked(false);
@@ -34,7 +35,7 @@ public class OnlyTextTab extends BaseTabItem {
 
     @Override
     public void setChecked(boolean checked) {
-        mTitle.setTextColor(checked ? CHECKED_COLOR : DEFAULT_COLOR);
+        mTitle.setTextColor(checked ? getResources().getColor(R.color.blue_main) : DEFAULT_COLOR);
         mIndicator.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
     }
 }

@@ -171,9 +171,7 @@ public class LoginActivity extends AbsLifecycleActivity<LoginViewModel> {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "windpower_login";
-        if (!api.sendReq(req)) {
-            ToastUtils.showToast("请先安装微信");
-        }
+        api.sendReq(req);
     }
 
     private void wxLogin(String code) {

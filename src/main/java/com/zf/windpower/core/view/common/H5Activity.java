@@ -15,8 +15,6 @@ import com.zf.windpower.R;
  */
 public class H5Activity extends BaseActivity {
 
-    private WebView webView;
-
     public static void start(Context context, String url, String title) {
         Intent intent = new Intent(context, H5Activity.class);
         intent.putExtra("url", url);
@@ -33,18 +31,9 @@ public class H5Activity extends BaseActivity {
     public void initViews(Bundle savedInstanceState) {
         ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("title"));
         findViewById(R.id.iv_back).setOnClickListener(v -> onBackPressed());
-        webView = findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
     }
 }
