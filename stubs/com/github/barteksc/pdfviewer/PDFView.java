@@ -30,7 +30,6 @@ import java.io.InputStream;
 public class PDFView extends FrameLayout {
 
     private final TextView pageText;
-    private int pageCount;
     private DefaultScrollHandle shownHandle;
 
     public PDFView(Context context, AttributeSet attrs) {
@@ -52,10 +51,6 @@ public class PDFView extends FrameLayout {
                 return PDDocument.load(in);
             }
         });
-    }
-
-    public int getPageCount() {
-        return pageCount;
     }
 
     private interface Source {
@@ -139,7 +134,6 @@ public class PDFView extends FrameLayout {
         }
 
         private void shown(int pages) {
-            pageCount = pages;
             int page = Math.max(0, Math.min(defaultPage, pages - 1));
             pageText.setText(name + "\n" + (page + 1) + " / " + pages);
             if (shownHandle != null && shownHandle != scrollHandle) {
