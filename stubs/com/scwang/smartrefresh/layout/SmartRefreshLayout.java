@@ -1,7 +1,8 @@
 /*
  * Stand-in for the SmartRefreshLayout library (com.scwang.smartrefresh.layout), which no registry
  * serves: a FrameLayout around the content view. Load-more fires when the RecyclerView inside is
- * scrolled to its end and stays busy until finishLoadMore(); no pull gesture starts a refresh.
+ * scrolled to its end and stays busy until finishLoadMore(); no pull gesture starts a refresh, so
+ * the refresh listener and switch are taken and not kept.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -24,11 +25,8 @@ public class SmartRefreshLayout extends FrameLayout {
         void onLoadMore(SmartRefreshLayout refreshLayout);
     }
 
-    private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
-    private boolean refreshing;
     private boolean loading;
-    private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private RecyclerView recyclerView;
 
@@ -101,7 +99,6 @@ public class SmartRefreshLayout extends FrameLayout {
     }
 
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
-        refreshListener = listener;
         return this;
     }
 
@@ -111,7 +108,6 @@ public class SmartRefreshLayout extends FrameLayout {
     }
 
     public SmartRefreshLayout setEnableRefresh(boolean enabled) {
-        enableRefresh = enabled;
         return this;
     }
 
@@ -122,7 +118,7 @@ public class SmartRefreshLayout extends FrameLayout {
 
     /** Starts a load-more as if the list had reached its end; does nothing while disabled or busy. */
     public boolean autoLoadMore() {
-        if (!enableLoadMore || refreshing || loading) {
+        if (!enableLoadMore || loading) {
             return false;
         }
         loading = true;
@@ -133,7 +129,6 @@ public class SmartRefreshLayout extends FrameLayout {
     }
 
     public SmartRefreshLayout finishRefresh() {
-        refreshing = false;
         return this;
     }
 

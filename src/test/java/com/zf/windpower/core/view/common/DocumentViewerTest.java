@@ -61,7 +61,7 @@ public class DocumentViewerTest {
         PDFViewActivity.viewFile(caller, "https://files.example:28083/files/manual.pdf", "齿轮箱使用维护手册");
         PDFViewActivity viewer = Robolectric.buildActivity(PDFViewActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         PDFView pdfView = viewer.findViewById(R.id.pdfView);
-        Screens.waitFor(() -> pdfView.getPageCount() > 0);
+        Screens.waitFor(() -> texts(pdfView).contains("1 / 1"));
         assertTrue(texts(pdfView).contains("manual.pdf"));
     }
 
