@@ -48,6 +48,10 @@ public class DownloadTask {
         return this;
     }
 
+    public void unRegister(String tag) {
+        listeners.removeIf(listener -> listener.tag.equals(tag));
+    }
+
     public void start() {
         progress.status = Progress.LOADING;
         post(listener -> listener.onStart(progress));

@@ -121,8 +121,8 @@ public class H5JsActivity extends AbsLifecycleActivity<H5JSViewModel> {
         // loading.
         webView.loadUrl(url);
 
-        Log.e("xxx_param", content);
-        Log.e("xxx_handlerKey", handlerKey);
+        Log.e("xxx_param", "" + content);
+        Log.e("xxx_handlerKey", "" + handlerKey);
         // An empty or missing handler name means no content is pushed to the page.
         if (!TextUtils.isEmpty(handlerKey)) {
             webView.callHandler(handlerKey, content, new CallBackFunction() {
@@ -239,6 +239,7 @@ public class H5JsActivity extends AbsLifecycleActivity<H5JSViewModel> {
 
     @Override
     protected void onDestroy() {
+        webView.destroy();
         super.onDestroy();
     }
 
@@ -269,10 +270,11 @@ public class H5JsActivity extends AbsLifecycleActivity<H5JSViewModel> {
                 // attachments on the service host are handed to an external viewer
                 if (FileUtil.isAttachment(url)) {
                     open(url);
+                    return true;
                 }
             }
-            // Every URL, including one just passed to open, still goes to the bridge client, and
-            // its return value decides whether the WebView loads it.
+            // Every other URL goes to the bridge client, and its return value decides whether the
+            // WebView loads it.
             return super.shouldOverrideUrlLoading(view, url);
         }
 

@@ -120,8 +120,8 @@ public class H5JsSubActivity extends AbsLifecycleActivity<H5JSViewModel> {
         // handler name again with updated JSON.
         webView.loadUrl(url);
 
-        Log.e("xxx_param", content);
-        Log.e("xxx_handlerKey", handlerKey);
+        Log.e("xxx_param", "" + content);
+        Log.e("xxx_handlerKey", "" + handlerKey);
         // No content is pushed when the handler name is empty or missing.
         if (!TextUtils.isEmpty(handlerKey)) {
             webView.callHandler(handlerKey, content, new CallBackFunction() {
@@ -286,6 +286,7 @@ public class H5JsSubActivity extends AbsLifecycleActivity<H5JSViewModel> {
 
     @Override
     protected void onDestroy() {
+        webView.destroy();
         super.onDestroy();
     }
 

@@ -29,6 +29,7 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okserver.OkDownload;
 import com.lzy.okserver.download.DownloadListener;
+import com.lzy.okserver.download.DownloadTask;
 import com.lorvinix.base.BaseActivity;
 import com.tencent.smtt.sdk.TbsReaderView;
 import com.zf.windpower.R;
@@ -50,6 +51,7 @@ public class MyTBSFileViewActivity extends BaseActivity implements  TbsReaderVie
      * a download finishes, so it stays null for files opened directly.
      */
     private String url,downSaveUrl,title;
+    private DownloadTask downloadTask;
     private TextView titleTv;
     private ImageView backIv;
 
@@ -221,7 +223,7 @@ public class MyTBSFileViewActivity extends BaseActivity implements  TbsReaderVie
 
             // The url serves as both the task tag and the listener tag, which is how the listener
             // is matched to this download. save() stores the task before start() begins it.
-            OkDownload.request(url, request)
+            downloadTask = OkDownload.request(url, request)
                     .save()
                     .register(new DownloadListener(url) {
                         @Override
@@ -256,7 +258,8 @@ public class MyTBSFileViewActivity extends BaseActivity implements  TbsReaderVie
                         public void onRemove(Progress progress) {
                             showLoadingSuc();
                         }
-                    }).start();
+                    });
+            downloadTask.start();
 
         } else if (!TextUtils.isEmpty(url)){
             // Any other non-empty url is passed straight to the reader as a local file path. An
@@ -268,8 +271,12 @@ public class MyTBSFileViewActivity extends BaseActivity implements  TbsReaderVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the reader so it can release the open document when the activity is destroyed.
+        // Stops the reader so it can release the open document when the activity is destroyed,
+        // and lets go of the download so that its later callbacks leave this screen alone.
         tbsReaderView.onStop();
+        if (downloadTask != null) {
+            downloadTask.unRegister(url);
+        }
     }
 
     /**
@@ -287,6 +294,11 @@ public class MyTBSFileViewActivity extends BaseActivity implements  TbsReaderVie
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        // Nothing is reopened before a download has finished (onFinish shows it) or for a file
+        // opened directly, which its reader still shows.
+        if (downSaveUrl == null) {
+            return;
+        }
         // Both orientations take the same steps: stop the old reader, build a fresh one and reopen
         // the file at downSaveUrl.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

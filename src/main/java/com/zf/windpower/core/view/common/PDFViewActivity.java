@@ -34,6 +34,7 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okserver.OkDownload;
 import com.lzy.okserver.download.DownloadListener;
+import com.lzy.okserver.download.DownloadTask;
 import com.lorvinix.base.BaseActivity;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zf.windpower.R;
@@ -54,6 +55,7 @@ public class PDFViewActivity extends BaseActivity implements OnPageChangeListene
      */
     private Integer pageNumber = 0;
     private File downFile;
+    private DownloadTask downloadTask;
 
     private TextView titleTv;
     private ImageView backIv;
@@ -187,7 +189,7 @@ public class PDFViewActivity extends BaseActivity implements OnPageChangeListene
 
             // The url serves as the task tag and the listener tag. save() stores the task, and
             // start() begins the transfer.
-            OkDownload.request(url, request)
+            downloadTask = OkDownload.request(url, request)
                     .save()
                     .register(new DownloadListener(url) {
 
@@ -222,7 +224,8 @@ public class PDFViewActivity extends BaseActivity implements OnPageChangeListene
                         public void onRemove(Progress progress) {
                             showLoadingSuc();
                         }
-                    }).start();
+                    });
+            downloadTask.start();
 
         }
     }
@@ -295,5 +298,14 @@ public class PDFViewActivity extends BaseActivity implements OnPageChangeListene
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The download's later callbacks must leave this closed screen alone.
+        if (downloadTask != null) {
+            downloadTask.unRegister(url);
+        }
     }
 }

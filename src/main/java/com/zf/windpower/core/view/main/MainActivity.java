@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -48,8 +49,9 @@ import me.majiajie.pagerbottomtabstrip.listener.OnTabItemSelectedListener;
 public class MainActivity extends AbsLifecycleActivity<MainViewModel> {
 
     /**
-     * Filled only by MyViewPagerAdapter.getItem the first time the pager asks for that position,
-     * so each stays null until its page has been created.
+     * Filled by MyViewPagerAdapter.getItem the first time the pager asks for that position, so each
+     * stays null until its page has been created. A recreated pager restores its pages without
+     * getItem, so instantiateItem keeps the report page the pager uses.
      */
     private ScanCodeFragment mScanFragment;
     private ReportFragment mReportFragment;
@@ -238,6 +240,15 @@ public class MainActivity extends AbsLifecycleActivity<MainViewModel> {
                 }
             };
 
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (fragment instanceof ReportFragment) {
+                mReportFragment = (ReportFragment) fragment;
+            }
             return fragment;
         }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J6: the main screen a password login opens.
@@ -90,5 +92,19 @@ public class MainActivityTest {
 
         LiveDataBus.get().with(EventKey.EVENT_KEY_FINISH).postValue("");
         Screens.waitFor(main::isFinishing);
+    }
+
+    @Test
+    public void recreatedMainScreenStillClearsTheReportFormOnATabChange() {
+        Screens.signIn(server);
+        // The offered 1.2 was declined before, so no update dialog is up.
+        SPUtil.putString("app_version", "1.2");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        MainActivity main = controller.get();
+        EditText productCode = Screens.page(main, 1).findViewById(R.id.et_product_code);
+        productCode.setText("ZF2000-01");
+        ((ViewGroup) main.findViewById(R.id.bottom_navigation_tab)).getChildAt(0).performClick();
+        assertEquals("", productCode.getText().toString());
     }
 }
