@@ -125,7 +125,7 @@ public class RegisterActivity extends AbsLifecycleActivity<RegisterViewModel> {
         ClickableSpan privacyClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                H5JsActivity.start(RegisterActivity.this, "RegisterActivity", "https://portal.example:38083/privacy.htm", "服务协议", "", "productInfoParam", "");
+                H5JsActivity.start(RegisterActivity.this, "RegisterActivity", "https://portal.example:38083/privacy.htm", "隐私政策", "", "productInfoParam", "");
             }
         };
         spannableStringBuilder.setSpan(serviceClickableSpan, 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
