@@ -27,9 +27,7 @@ public class GearBoxAdapter extends BaseRecyclerAdapter<GearBox> {
         TextView tvDes = holder.getView(R.id.tv_des);
 
         tvName.setText("物料编码：" + data.materialCode);
-        // The serial number is added to the text as it is, while the fan number goes through
-        // StringUtil.getString.
-        tvDes.setText("出厂编号：" + data.seriesNumber + " / 风机编号：" + StringUtil.getString(data.fanNumber));
+        tvDes.setText("出厂编号：" + StringUtil.getString(data.seriesNumber) + " / 风机编号：" + StringUtil.getString(data.fanNumber));
 
     }
 }

@@ -90,7 +90,7 @@ public class MyBaseViewHolder extends BaseViewHolder {
             return buffer;
         }
         for (CharSequence str : text) {
-            buffer.append(str).append("");
+            buffer.append(str == null ? "" : str).append("");
         }
         return buffer;
     }

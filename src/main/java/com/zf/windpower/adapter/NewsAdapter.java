@@ -44,8 +44,9 @@ public class NewsAdapter extends BaseRecyclerAdapter<News> {
         if (TimeUtil.isIn30Day(calendarNow, calendarNews)) {
             // The src attribute carries the drawable resource id as a decimal string, which the
             // ImageGetter below turns back into an id with Integer.parseInt. The two must stay in
-            // step, so src must remain a plain integer.
-            String html = "<img src='" + R.mipmap.new_red_icon + "'>" + news.headline;
+            // step, so src must remain a plain integer. The headline is escaped, so its own text
+            // is shown as it is and never read as markup.
+            String html = "<img src='" + R.mipmap.new_red_icon + "'>" + Html.escapeHtml(StringUtil.getString(news.headline));
             Spanned span = Html.fromHtml(html, new Html.ImageGetter() {
                 @Override
                 public Drawable getDrawable(String source) {

@@ -31,11 +31,14 @@ public class QuestionHistoryAdapter extends BaseRecyclerAdapter<QuestionHistory>
 
         tvName.setText(questionHistory.question);
         // With a list status of "N", the content line reads "Date:" followed by the question time.
-        // Otherwise it reads "Tap to view details", and only when the item has an answer.
+        // Otherwise it reads "Tap to view details" when the item has an answer, and is empty
+        // when it has none.
         if (TextUtils.equals(status, "N")) {
             tvContent.setText("日期：" + questionHistory.questionTime);
         } else if(questionHistory.answer!=null){
             tvContent.setText("点击查看详情");
+        } else {
+            tvContent.setText("");
         }
         // Only "Y" shows the answered label; any other value, null included, shows the unanswered
         // label.

@@ -11,7 +11,7 @@ import com.zf.windpower.App;
 public class AppDatabaseManager {
     private static AppDatabase mDb;
 
-    public static AppDatabase getInstance() {
+    public static synchronized AppDatabase getInstance() {
         // mDb stays null until this first call, so the build happens only once per process.
         if(mDb == null) {
             mDb = Room.databaseBuilder(App.instance(),

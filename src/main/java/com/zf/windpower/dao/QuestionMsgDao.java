@@ -21,7 +21,7 @@ public interface QuestionMsgDao {
     /**
      * Each id in the array fills one placeholder inside the IN list.
      */
-    @Query("SELECT * FROM questionMsg WHERE message_id IN (:messageIds)")
+    @Query("SELECT * FROM questionMsg WHERE id IN (:messageIds)")
     List<QuestionMsg> loadAllByIds(int[] messageIds);
 
     //可以通过@Insert(onConflict = OnConflictStrategy.FAIL) 注解来指定冲突时的处理方式

@@ -27,10 +27,10 @@ public class AfFormData extends HashMap<String, String> {
             String key = keyValue[0];
             String val = keyValue.length > 1 ? keyValue[1] : "";
             // 解码
-            if (encoding != null && val.indexOf("&") >= 0) {
+            if (encoding != null && val.indexOf("%") >= 0) {
                 try {
                     val = URLDecoder.decode(val, encoding);
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     System.out.println("** URL解码出错: " + key + ", " + val + ", ERROR" + e.getMessage());
                 }
             }

@@ -44,8 +44,7 @@ public class DownConstant {
             // false for them.
             if (file.isFile()) {
                 try {
-                    file.delete();
-                    falg = true;
+                    falg = file.delete();
                 } catch (SecurityException se) {
                     se.printStackTrace();
                 }

@@ -52,6 +52,9 @@ public class ChatAcceptViewHolderChat extends ChatBaseViewHolder<QuestionMsg> {
 
     @Override
     public void setData(QuestionMsg data) {
+        // A recycled row is emptied first, so no text or entries of an earlier message stay.
+        contentTv.setText("");
+        recyclerView.setAdapter(null);
         // Appending "" turns a null content into the text "null", which Gson reads as a null list,
         // so both branches below are skipped.
         String listStr = data.content + "";

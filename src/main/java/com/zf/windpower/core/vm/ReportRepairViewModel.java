@@ -76,10 +76,10 @@ public class ReportRepairViewModel extends AbsViewModel<ReportRepository> {
                     LiveDataBus.get().with(EventKey.EVENT_KEY_HANDLE_PHOTO).postValue(s);
                 }
 
-                // Posts nothing on failure, so observers receive no path for that photo.
+                // Posts an empty path on failure, so observers end their wait and add no photo.
                 @Override
                 public void onError(Throwable e) {
-
+                    LiveDataBus.get().with(EventKey.EVENT_KEY_HANDLE_PHOTO).postValue("");
                 }
             }).ignoreBy(100).launch();
 

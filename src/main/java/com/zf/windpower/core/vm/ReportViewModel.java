@@ -73,10 +73,10 @@ public class ReportViewModel extends AbsViewModel<ReportRepository> {
                     LiveDataBus.get().with(EventKey.EVENT_KEY_HANDLE_PHOTO).postValue(s);
                 }
 
-                // A failed compression posts no path.
+                // A failed compression posts an empty path, on which observers add no photo.
                 @Override
                 public void onError(Throwable e) {
-
+                    LiveDataBus.get().with(EventKey.EVENT_KEY_HANDLE_PHOTO).postValue("");
                 }
             }).ignoreBy(100).launch();
 

@@ -3,7 +3,7 @@
  * question and the answer as QuestionMsg rows in the local database. After saving, it signals the
  * caller through the callback. getMsgListFromLocal reads those rows back in one list. Question
  * rows get type 2 and answer rows type 1, which is how the two sides are told apart once stored.
- * Network failures reach the caller only through postState.
+ * A refused reply or a failed request reaches the caller through onError and postState.
  */
 package com.zf.windpower.core.data.source;
 
@@ -43,9 +43,9 @@ public class QuestionChatRepository extends BaseRepository {
         addDisposable(apiService.getQuestionAnswer(body).compose(RxSchedulers.<AnswerVo>io_main()).subscribeWith(new RxSubscriber<AnswerVo>() {
             @Override
             public void onSuccess(AnswerVo answerVo) {
-                // Nothing is stored and the callback is not called unless the body code is 200, so
-                // a rejected question leaves no row for either side.
-                if (answerVo.code == 200) {
+                // Nothing is stored unless the body code is 200 and the reply carries data, so a
+                // rejected question leaves no row for either side and goes to onError.
+                if (answerVo.code == 200 && answerVo.data != null) {
                     insertQuestion(words);
                     // A size of 0 means answer is read as a single string. It is wrapped as a
                     // one-element list of title/pdfUrl maps so both branches store the same JSON
@@ -67,6 +67,9 @@ public class QuestionChatRepository extends BaseRepository {
                     // The callback carries an empty string. The actual answer is only in the
                     // database, readable through getMsgListFromLocal.
                     netCallBack.onSuccess("");
+                } else {
+                    netCallBack.onError(answerVo.code, answerVo.message);
+                    postState("2");
                 }
             }
 
@@ -78,6 +81,7 @@ public class QuestionChatRepository extends BaseRepository {
             @Override
             public void onFailure(String msg, int statusCode) {
                 postState("2");
+                netCallBack.onError(statusCode, msg);
             }
         }));
     }

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zf.windpower.R;
 import com.zf.windpower.Screens;
@@ -32,6 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * J7: the home tab of the main screen against the server replacement.
@@ -104,5 +110,20 @@ public class HomeFragmentTest {
         Screens.waitFor(() -> pager.getChildCount() > 0);
         assertEquals("https://files.example:28083/news/1.html", openedUrl(main, pager.getChildAt(0)));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aRecentHeadlineShowsItsOwnTextAfterTheNewIcon() {
+        JsonObject news = new JsonObject();
+        news.addProperty("id", "4");
+        news.addProperty("headline", "<img src='x.png'>风场<b>简报</b>");
+        news.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        ((JsonObject) ReflectionHelpers.getField(server.state(), "seed")).getAsJsonArray("news").add(news);
+        RecyclerView list = home(Robolectric.buildActivity(MainActivity.class).setup().get()).requireView().findViewById(R.id.rcv);
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        list.scrollToPosition(3);
+        Screens.waitFor(() -> list.findViewHolderForAdapterPosition(3) != null);
+        TextView headline = list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_name);
+        assertEquals("\uFFFC<img src='x.png'>风场<b>简报</b>", headline.getText().toString());
     }
 }

@@ -64,4 +64,11 @@ public class ScanCodeTest {
         Screens.waitFor(() -> factoryCode.getText().toString().equals("SN2021007"));
         assertEquals("MC1002", ((TextView) product.findViewById(R.id.tv_product_code)).getText().toString());
     }
+
+    @Test
+    public void anEncodedSerialReachesTheProductPageDecoded() {
+        ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class).setup().get();
+        ((ZXingView) scan.findViewById(R.id.zxingview)).decoded("http://app.example:8088/wind/views/download.html?i=MC1002&s=SN%2F2021%20007");
+        assertEquals("SN/2021 007", shadowOf(scan).getNextStartedActivity().getStringExtra("factory_code"));
+    }
 }

@@ -20,17 +20,22 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorvinix.http.HttpHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 import com.zf.windpower.R;
 import com.zf.windpower.Screens;
 import com.zf.windpower.core.view.common.H5JsActivity;
 import com.zf.windpower.core.view.common.MyTBSFileViewActivity;
 import com.zf.windpower.core.view.common.PDFViewActivity;
 import com.zf.windpower.core.view.main.MainActivity;
+import com.zf.windpower.core.vm.QuestionChatViewModel;
+import com.zf.windpower.network.NetCallBack;
 import com.zf.windpower.server.ApiServer;
 import com.zf.windpower.util.SPUtil;
 
@@ -43,6 +48,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 /**
@@ -89,6 +98,24 @@ public class SupportTest {
     static String toast() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The outcome the chat's answer request hands its caller: "ok", or the error's code and text. */
+    private static String answer(QuestionChatViewModel viewModel) {
+        String[] outcome = {null};
+        viewModel.getAnswer("齿轮箱漏油怎么办", new NetCallBack<String>() {
+            @Override
+            public void onSuccess(String data) {
+                outcome[0] = "ok";
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                outcome[0] = code + " " + msg;
+            }
+        });
+        Screens.waitFor(() -> outcome[0] != null);
+        return outcome[0];
     }
 
     @Test
@@ -182,6 +209,46 @@ public class SupportTest {
         type(activity, R.id.et_ask, "  ");
         activity.findViewById(R.id.tv_send).performClick();
         assertEquals("请输入问题", toast());
+
+        // Scrolling past the rows hands the answer row with entries on to a later plain answer.
+        for (int rows = 6; rows <= 16; rows += 2) {
+            type(activity, R.id.et_ask, "齿轮箱颜色");
+            activity.findViewById(R.id.tv_send).performClick();
+            list(activity, R.id.rcv_history, rows);
+        }
+        assertTrue(messages.canScrollVertically(1));
+        while (messages.canScrollVertically(1)) {
+            messages.scrollBy(0, 40);
+            for (int i = 0; i < messages.getChildCount(); i++) {
+                View shown = messages.getChildAt(i);
+                if (((TextView) shown.findViewById(R.id.tv_content)).getText().toString().startsWith("暂未找到")) {
+                    RecyclerView.Adapter<?> entries = ((RecyclerView) shown.findViewById(R.id.rcv)).getAdapter();
+                    assertTrue(entries == null || entries.getItemCount() == 0);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void aRefusedEmptyOrFailedAnswerReachesTheChatAsAnError() throws IOException {
+        QuestionChatActivity activity = Robolectric.buildActivity(QuestionChatActivity.class).setup().get();
+        QuestionChatViewModel viewModel = new ViewModelProvider(activity).get(QuestionChatViewModel.class);
+        // Not signed in, the server refuses the question.
+        assertEquals("401 登录已失效，请重新登录", answer(viewModel));
+
+        // A server that answers 200 with no data, and then none at all.
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", exchange -> {
+            byte[] reply = "{\"code\":200,\"message\":\"无数据\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        empty.start();
+        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://127.0.0.1:" + empty.getAddress().getPort());
+        assertEquals("200 无数据", answer(viewModel));
+        empty.stop(0);
+        assertTrue(answer(viewModel).startsWith("-1 "));
     }
 
     @Test
