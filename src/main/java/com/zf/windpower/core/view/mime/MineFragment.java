@@ -255,6 +255,7 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> {
         SPUtil.putString("account", "");
         SPUtil.putString("accountPwd", "");
         SPUtil.putString("wx_access_token", "");
+        SPUtil.putString("user_info", "");
 
         // The login screen is started before the host activity finishes, so going back from login
         // does not return to this screen.

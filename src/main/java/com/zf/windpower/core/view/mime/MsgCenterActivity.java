@@ -3,6 +3,7 @@ package com.zf.windpower.core.view.mime;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -131,6 +132,21 @@ public class MsgCenterActivity extends AbsLifecycleActivity<MsgCenterViewModel> 
                     });
                     return bMsgFragment;
             }
+        }
+
+        /**
+         * The pager hands back the pages the system restored without calling getItem, so the
+         * fields are taken from what it returns.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            MsgCenterFragment fragment = (MsgCenterFragment) super.instantiateItem(container, position);
+            if (position == 1) {
+                sMsgFragment = fragment;
+            } else {
+                bMsgFragment = fragment;
+            }
+            return fragment;
         }
 
         @Override

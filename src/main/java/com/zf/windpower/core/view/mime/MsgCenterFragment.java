@@ -78,6 +78,10 @@ public class MsgCenterFragment extends AbsLifecycleFragment<MsgCenterSubViewMode
 
     public void setStatus(String status) {
         this.status = status;
+        // Kept in the arguments as well, so that a page the system restores has it again.
+        Bundle arguments = new Bundle();
+        arguments.putString("status", status);
+        setArguments(arguments);
     }
 
     public static MsgCenterFragment newInstance() {
@@ -88,6 +92,9 @@ public class MsgCenterFragment extends AbsLifecycleFragment<MsgCenterSubViewMode
     @Override
     public void initView(Bundle state) {
         super.initView(state);
+        if (getArguments() != null) {
+            status = getArguments().getString("status");
+        }
         bottomLayout = getViewById(R.id.rl_bottom);
         selectIv = getViewById(R.id.iv_select);
         selectIv.setOnClickListener(new View.OnClickListener() {

@@ -458,6 +458,8 @@ public class ReportFragment extends AbsLifecycleFragment<ReportViewModel> {
                                 mViewModel.repair.imageIds = mViewModel.imgIds.substring(0, mViewModel.imgIds.length() - 1);
                                 submit();
                             }
+                        } else {
+                            ToastUtils.showToast("\u4e0a\u4f20\u56fe\u7247\u5931\u8d25");
                         }
                     }
                 });

@@ -50,6 +50,10 @@ public class ReportHistoryFragment extends AbsLifecycleFragment<ReportHistorySub
 
     public void setStatus(String status) {
         this.status = status;
+        // Kept in the arguments as well, so that a page the system restores has it again.
+        Bundle arguments = new Bundle();
+        arguments.putString("status", status);
+        setArguments(arguments);
     }
 
     public static ReportHistoryFragment newInstance() {
@@ -60,7 +64,12 @@ public class ReportHistoryFragment extends AbsLifecycleFragment<ReportHistorySub
     @Override
     public void initView(Bundle state) {
         super.initView(state);
+        if (getArguments() != null) {
+            status = getArguments().getString("status");
+        }
         initRecycleView();
+        // The view model outlives a view the system builds again, whose list starts empty.
+        mViewModel.pageNum = 0;
         getData();
     }
 

@@ -445,6 +445,9 @@ public class ReportRepairActivity extends AbsLifecycleActivity<ReportRepairViewM
                                 mViewModel.repair.imageIds = mViewModel.imgIds.substring(0, mViewModel.imgIds.length() - 1);
                                 submit();
                             }
+                        } else {
+                            showLoadingSuc();
+                            ToastUtils.showToast("上传图片失败");
                         }
                     }
                 });

@@ -264,6 +264,10 @@ public class ScanCodeActivity extends AbsLifecycleActivity<ScanCodeViewModel> im
                 .setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                        // Back closes the notice too, so recognition restarts here as well.
+                        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                            mZXingView.startSpot();
+                        }
                         // Returning false leaves key events, including back, to the dialog's
                         // default handling.
                         return false;

@@ -132,8 +132,8 @@ private ImageView backIv; // 返回键
                 // ProductInfo is built from productAndAttention through trans and that copy is
                 // sent to the detail page.
                 if (mViewModel.productInfo == null) {
-                    mViewModel.productInfo = new ProductInfo();
                     if (mViewModel.productAndAttention != null) {
+                        mViewModel.productInfo = new ProductInfo();
                         mViewModel.productInfo.trans(mViewModel.productAndAttention);
                         // The detail HTML page from the app assets receives the product as JSON
                         // under the parameter name productInfoParam, titled 产品详情.

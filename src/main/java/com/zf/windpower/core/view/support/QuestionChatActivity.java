@@ -162,13 +162,14 @@ private ImageView backIv; // 返回键
                 // shows the prompt toast.
                 String question = mAskEt.getText().toString().trim();
                 if (!TextUtils.isEmpty(question)) {
-                    // The field is cleared before the request is sent, so the typed text is not
-                    // kept if the request fails.
+                    // The field is cleared before the request is sent; a failure reported to
+                    // onError puts the question back.
                     mAskEt.setText("");
                     mViewModel.getAnswer(question, new NetCallBack<String>() {
                         @Override
                         public void onError(int error, String msg) {
-
+                            mAskEt.setText(question);
+                            ToastUtils.showToast(msg);
                         }
 
                         @Override
@@ -193,7 +194,8 @@ private ImageView backIv; // 返回键
                     mViewModel.getAnswer(question, new NetCallBack<String>() {
                         @Override
                         public void onError(int error, String msg) {
-
+                            mAskEt.setText(question);
+                            ToastUtils.showToast(msg);
                         }
 
                         @Override

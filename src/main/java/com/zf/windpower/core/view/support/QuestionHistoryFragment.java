@@ -47,6 +47,10 @@ public class QuestionHistoryFragment extends AbsLifecycleFragment<QuestionHistor
 
     public void setStatus(String status) {
         this.status = status;
+        // Kept in the arguments as well, so that a page the system restores has it again.
+        Bundle arguments = new Bundle();
+        arguments.putString("status", status);
+        setArguments(arguments);
     }
 
     public static QuestionHistoryFragment newInstance() {
@@ -56,7 +60,12 @@ public class QuestionHistoryFragment extends AbsLifecycleFragment<QuestionHistor
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
+        if (getArguments() != null) {
+            status = getArguments().getString("status");
+        }
         initRecycleView();
+        // The view model outlives a view the system builds again, whose list starts empty.
+        mViewModel.pageNum = 0;
         getData();
     }
 
@@ -73,7 +82,7 @@ public class QuestionHistoryFragment extends AbsLifecycleFragment<QuestionHistor
             }
         }).build()).setEnableLoadMore(true);
         // Only load-more is active, because the refresh listener above does nothing, so the list
-        // only grows; nothing in this fragment sets pageNum back to 0.
+        // only grows; only a new view sets pageNum back to 0.
         refreshHelper.setEnableRefresh(false);
         recView = (RecyclerView) getViewById(R.id.rcv);
         // The adapter gets the status once, here; a later setStatus call does not reach it.

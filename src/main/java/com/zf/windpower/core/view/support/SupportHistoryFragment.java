@@ -46,6 +46,10 @@ public class SupportHistoryFragment extends AbsLifecycleFragment<SupportHistoryS
 
     public void setStatus(String status) {
         this.status = status;
+        // Kept in the arguments as well, so that a page the system restores has it again.
+        Bundle arguments = new Bundle();
+        arguments.putString("status", status);
+        setArguments(arguments);
     }
 
     public static SupportHistoryFragment newInstance() {
@@ -55,7 +59,12 @@ public class SupportHistoryFragment extends AbsLifecycleFragment<SupportHistoryS
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
+        if (getArguments() != null) {
+            status = getArguments().getString("status");
+        }
         initRecycleView();
+        // The view model outlives a view the system builds again, whose list starts empty.
+        mViewModel.pageNum = 0;
         getData();
     }
 
@@ -72,7 +81,7 @@ public class SupportHistoryFragment extends AbsLifecycleFragment<SupportHistoryS
             }
         }).build()).setEnableLoadMore(true);
         // Pull-to-refresh is off and its listener above is empty, so the list only grows through
-        // load-more; nothing here sets pageNum back to 0.
+        // load-more; only a new view sets pageNum back to 0.
         refreshHelper.setEnableRefresh(false);
         recView = (RecyclerView) getViewById(R.id.rcv);
         adapter = new SupportHistoryAdapter(getActivity(), contentList);

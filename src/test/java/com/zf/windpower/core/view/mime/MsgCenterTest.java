@@ -7,8 +7,11 @@ import static com.zf.windpower.core.view.mime.MineScreens.open;
 import static com.zf.windpower.core.view.mime.MineScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +28,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -39,6 +44,8 @@ public class MsgCenterTest {
     @Before
     public void setUp() {
         server = Screens.startServer();
+        // The database stays open from case to case: each one starts without messages.
+        AppDatabaseManager.getInstance().msgDao().delete(AppDatabaseManager.getInstance().msgDao().getAll());
     }
 
     @After
@@ -92,5 +99,24 @@ public class MsgCenterTest {
         List<Msg> kept = AppDatabaseManager.getInstance().msgDao().getAll();
         assertEquals(1, kept.size());
         assertEquals("2", kept.get(0).messageType);
+    }
+
+    @Test
+    public void pagesTheSystemRestoresKeepTheirTypeTakeNewMessagesAndEditMode() {
+        MineFragment mine = MineScreens.logInToMine();
+        mine.requireView().findViewById(R.id.rl_msg).performClick();
+        Intent start = next(mine.requireActivity(), MsgCenterActivity.class);
+        // Opened offline, so the messages arrive only after the screen is recreated.
+        ConnectivityManager connectivity = mine.requireContext().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActivityController<MsgCenterActivity> controller = Robolectric.buildActivity(MsgCenterActivity.class, start).setup();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        MsgCenterActivity center = controller.recreate().get();
+        Screens.waitFor(() -> list(center, 0).getAdapter().getItemCount() == 1 && list(center, 1).getAdapter().getItemCount() == 1);
+        assertEquals("系统通知", text(row(center, 1, 0), R.id.tv_title));
+        center.findViewById(R.id.tv_right).performClick();
+        assertEquals(View.VISIBLE, page(center, 0).findViewById(R.id.rl_bottom).getVisibility());
+        controller.pause().stop().destroy();
     }
 }

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,8 +27,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorvinix.http.HttpHelper;
 import com.lorvinix.livedatas.LiveDataBus;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 import com.zf.windpower.R;
 import com.zf.windpower.Screens;
 import com.zf.windpower.adapter.PhotoAddAdapter;
@@ -46,17 +49,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -220,6 +227,35 @@ public class ReportTest {
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", result));
         RecyclerView nameplate = form.findViewById(R.id.rcv_nameplateImage);
         Screens.waitFor(() -> photos(nameplate).get(0).url != null);
+        RecyclerView others = form.findViewById(R.id.rcv_photo);
+        clickRow(others, 0);
+        dialog(form, "PhotoSelectDialog").findViewById(R.id.tv_2).performClick();
+        pick = shadowOf(form).getNextStartedActivity();
+        result = new ArrayList<>(Collections.singletonList(jpeg(new File(form.getCacheDir(), "other.jpg"), 200, 150).getPath()));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", result));
+        Screens.waitFor(() -> photos(others).size() == 2);
+
+        // A photo answered as uploaded but without a file id stops the report with a message.
+        HttpServer uploads = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        AtomicInteger answered = new AtomicInteger();
+        uploads.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] reply = (answered.getAndIncrement() == 0 ? "{\"code\":200,\"data\":{\"fileId\":\"a1\"}}" : "{\"code\":200}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        uploads.start();
+        String address = System.getProperty(HttpHelper.SERVER_PROPERTY);
+        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://127.0.0.1:" + uploads.getAddress().getPort());
+        ShadowToast.reset();
+        form.findViewById(R.id.tv_submit).performClick();
+        Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("上传图片失败", ShadowToast.getTextOfLatestToast());
+        ViewGroup content = form.findViewById(android.R.id.content);
+        assertEquals(View.GONE, content.getChildAt(content.getChildCount() - 1).getVisibility());
+        uploads.stop(0);
+        System.setProperty(HttpHelper.SERVER_PROPERTY, address);
 
         form.findViewById(R.id.tv_submit).performClick();
         Screens.waitFor(form::isFinishing);
@@ -244,7 +280,8 @@ public class ReportTest {
         for (int i = 0; i < 26; i++) {
             call("POST", "repair", "materialCode", "MC1001", "seriesNumber", "SN2020001");
         }
-        ReportHistoryActivity history = Robolectric.buildActivity(ReportHistoryActivity.class).setup().get();
+        ActivityController<ReportHistoryActivity> controller = Robolectric.buildActivity(ReportHistoryActivity.class).setup();
+        ReportHistoryActivity history = controller.get();
         ViewPager pager = history.findViewById(R.id.viewpager);
         RecyclerView waiting = page(history, 0).findViewById(R.id.rcv), doing = page(history, 1).findViewById(R.id.rcv);
         Screens.waitFor(() -> waiting.getAdapter().getItemCount() == 25 && doing.getAdapter().getItemCount() == 1);
@@ -263,6 +300,10 @@ public class ReportTest {
         assertEquals("SN2021007", content.get("seriesNumber").getAsString());
         assertEquals("处理中", content.get("status").getAsString());
         assertTrue(content.get("nameplateImageUrl").getAsString().startsWith("https://files.example:28083/upload/"));
+
+        // The pages the system restores keep their status and start again from their first page.
+        RecyclerView restored = page(controller.recreate().get(), 1).findViewById(R.id.rcv);
+        Screens.waitFor(() -> restored.getAdapter().getItemCount() == 1);
     }
 
     // ---- helpers ----

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -288,6 +289,24 @@ public class SupportTest {
         assertEquals("齿轮箱漏油怎么办", content.get("question").getAsString());
         assertEquals("https://support-server.example:28083/files/manual.pdf",
                 content.getAsJsonArray("answer").get(0).getAsJsonObject().get("pdfUrl").getAsString());
+    }
+
+    @Test
+    public void historyPagesTheSystemRestoresKeepTheirStatus() {
+        token = Screens.signIn(server);
+        ask("齿轮箱漏油怎么办");
+        ask("齿轮箱颜色");
+        ActivityController<QuestionHistoryActivity> questions = Robolectric.buildActivity(QuestionHistoryActivity.class).setup();
+        list(page(questions.get(), 0), R.id.rcv, 1);
+        list(page(questions.recreate().get(), 0), R.id.rcv, 1);
+
+        JsonObject body = new JsonObject();
+        body.addProperty("serviceType", "3");
+        body.addProperty("contactPhone", "13800000001");
+        server.state().call("POST", "serviceApply", new HashMap<>(), body, token);
+        ActivityController<SupportHistoryActivity> services = Robolectric.buildActivity(SupportHistoryActivity.class).setup();
+        list(page(services.get(), 0), R.id.rcv, 1);
+        list(page(services.recreate().get(), 0), R.id.rcv, 1);
     }
 
     private static View find(View view, Class<?> type, String text) {
