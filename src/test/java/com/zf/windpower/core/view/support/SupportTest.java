@@ -20,7 +20,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -34,8 +33,6 @@ import com.zf.windpower.core.view.common.H5JsActivity;
 import com.zf.windpower.core.view.common.MyTBSFileViewActivity;
 import com.zf.windpower.core.view.common.PDFViewActivity;
 import com.zf.windpower.core.view.main.MainActivity;
-import com.zf.windpower.core.vm.QuestionChatViewModel;
-import com.zf.windpower.network.NetCallBack;
 import com.zf.windpower.server.ApiServer;
 import com.zf.windpower.util.SPUtil;
 
@@ -101,22 +98,14 @@ public class SupportTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The outcome the chat's answer request hands its caller: "ok", or the error's code and text. */
-    private static String answer(QuestionChatViewModel viewModel) {
-        String[] outcome = {null};
-        viewModel.getAnswer("齿轮箱漏油怎么办", new NetCallBack<String>() {
-            @Override
-            public void onSuccess(String data) {
-                outcome[0] = "ok";
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                outcome[0] = code + " " + msg;
-            }
-        });
-        Screens.waitFor(() -> outcome[0] != null);
-        return outcome[0];
+    /** Sends a question the answer request fails on: it is back in the field, and the toast tells why. */
+    private static String sendRefused(QuestionChatActivity activity) {
+        ShadowToast.reset();
+        type(activity, R.id.et_ask, "齿轮箱漏油怎么办");
+        activity.findViewById(R.id.tv_send).performClick();
+        EditText question = activity.findViewById(R.id.et_ask);
+        Screens.waitFor(() -> question.getText().toString().equals("齿轮箱漏油怎么办"));
+        return toast();
     }
 
     @Test
@@ -231,11 +220,10 @@ public class SupportTest {
     }
 
     @Test
-    public void aRefusedEmptyOrFailedAnswerReachesTheChatAsAnError() throws IOException {
+    public void aRefusedEmptyOrFailedAnswerPutsTheQuestionBackWithTheReason() throws IOException {
         QuestionChatActivity activity = Robolectric.buildActivity(QuestionChatActivity.class).setup().get();
-        QuestionChatViewModel viewModel = new ViewModelProvider(activity).get(QuestionChatViewModel.class);
         // Not signed in, the server refuses the question.
-        assertEquals("401 登录已失效，请重新登录", answer(viewModel));
+        assertEquals("登录已失效，请重新登录", sendRefused(activity));
 
         // A server that answers 200 with no data, and then none at all.
         HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -247,9 +235,9 @@ public class SupportTest {
         });
         empty.start();
         System.setProperty(HttpHelper.SERVER_PROPERTY, "http://127.0.0.1:" + empty.getAddress().getPort());
-        assertEquals("200 无数据", answer(viewModel));
+        assertEquals("无数据", sendRefused(activity));
         empty.stop(0);
-        assertTrue(answer(viewModel).startsWith("-1 "));
+        sendRefused(activity);
     }
 
     @Test
