@@ -1,7 +1,7 @@
 /*
  * Fetches the list of fault types and passes it to the callback when the body code is 200, then
- * posts "4". Other codes toast the server message and post "2", transport failures post "2", and
- * no network posts "1".
+ * posts "4". Other codes toast the server message and post "2", transport failures go to the
+ * callback's onError and post "2", and no network posts "1".
  */
 package com.zf.windpower.core.data.source;
 
@@ -15,8 +15,8 @@ import com.zf.windpower.util.ToastUtils;
 public class SelectFaultTypeRepository extends BaseRepository {
 
     /**
-     * Takes no parameters. Only a 200 result reaches the callback, so a caller must watch
-     * postState to see failures.
+     * Takes no parameters. A 200 result and a transport failure reach the callback; a caller
+     * watches postState to see the other failures.
      */
     public void getFaultTypeList(NetCallBack<FaultTypeListVo> netCallBack) {
         addDisposable(apiService.getFaultTypeList().compose(RxSchedulers.<FaultTypeListVo>io_main()).subscribeWith(new RxSubscriber<FaultTypeListVo>() {
@@ -39,6 +39,7 @@ public class SelectFaultTypeRepository extends BaseRepository {
 
             @Override
             public void onFailure(String msg, int statusCode) {
+                netCallBack.onError(statusCode, msg);
                 postState("2");
             }
         }));

@@ -1,7 +1,7 @@
 /*
  * Requests the factory list and hands a 200-coded result to the caller's NetCallBack, then posts
- * "4". Any other code, a failure or no network only posts a state string, so the callback never
- * hears of errors.
+ * "4". A transport failure goes to the callback's onError and posts "2"; any other code or no
+ * network only posts a state string.
  */
 package com.zf.windpower.core.data.source;
 
@@ -38,7 +38,7 @@ public class SelectOEMRepository extends BaseRepository {
 
                     @Override
                     public void onFailure(String msg, int code) {
-                        // msg and code are dropped here; the caller is told nothing.
+                        netCallBack.onError(code, msg);
                         postState("2");
                     }
                 }));

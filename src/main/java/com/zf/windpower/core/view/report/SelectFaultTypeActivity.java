@@ -39,6 +39,7 @@ import com.zf.windpower.core.vm.SelectFaultTypeViewModel;
 import com.zf.windpower.event.EventKey;
 import com.zf.windpower.network.NetCallBack;
 import com.zf.windpower.util.RefreshHelper;
+import com.zf.windpower.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -216,7 +217,7 @@ public class SelectFaultTypeActivity extends AbsLifecycleActivity<SelectFaultTyp
 
             @Override
             public void onError(int code, String errorMsg) {
-
+                ToastUtils.showToast(errorMsg);
             }
         });
     }

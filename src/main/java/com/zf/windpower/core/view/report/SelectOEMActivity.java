@@ -143,7 +143,7 @@ public class SelectOEMActivity extends AbsLifecycleActivity<SelectOEMViewModel> 
 
             @Override
             public void onError(int code, String errorMsg) {
-
+                ToastUtils.showToast(errorMsg);
             }
         });
     }

@@ -193,6 +193,14 @@ public class ReportTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("\u8bf7\u4e0a\u4f20\u94ed\u724c\u7167\u7247", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).peekNextStartedActivity());
+
+        // With the server gone, the factory and fault-type lists tell why they stay empty.
+        server.stop();
+        for (Class<? extends Activity> list : List.of(SelectOEMActivity.class, SelectFaultTypeActivity.class)) {
+            ShadowToast.reset();
+            Robolectric.buildActivity(list).setup();
+            Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        }
     }
 
     @Test
