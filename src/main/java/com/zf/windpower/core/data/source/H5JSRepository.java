@@ -21,7 +21,8 @@ import okhttp3.RequestBody;
  * Holds three product calls: fetching product details by material code and serial number, adding a
  * follow for a user on a product, and removing a follow. Each builds its parameters, subscribes
  * through the io_main transformer and hands the Disposable to addDisposable. Every response body
- * is checked for code 200; a 200 body is passed to the caller's NetCallBack. In all three, "1"
+ * is checked for code 200; a 200 body is passed to the caller's NetCallBack, as is a failed follow
+ * or removal call, to its onError. In all three, "1"
  * comes from the no-network hook, "2" covers both a non-200 body and a failed call, and "4"
  * follows success.
  */
@@ -102,6 +103,7 @@ public class H5JSRepository extends BaseRepository {
 
                     @Override
                     public void onFailure(String t, int code) {
+                        netCallBack.onError(code, t);
                         postState("2");
                     }
                 });
@@ -147,6 +149,7 @@ public class H5JSRepository extends BaseRepository {
 
                     @Override
                     public void onFailure(String t, int code) {
+                        netCallBack.onError(code, t);
                         postState("2");
                     }
                 });

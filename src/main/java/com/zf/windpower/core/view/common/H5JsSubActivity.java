@@ -35,6 +35,7 @@ import com.zf.windpower.core.data.pojo.user.ProductAndAttention;
 import com.zf.windpower.core.view.support.OnlineSupportApplyActivity;
 import com.zf.windpower.core.vm.H5JSViewModel;
 import com.zf.windpower.network.NetCallBack;
+import com.zf.windpower.util.ToastUtils;
 
 import java.util.Map;
 
@@ -243,7 +244,7 @@ public class H5JsSubActivity extends AbsLifecycleActivity<H5JSViewModel> {
 
                 @Override
                 public void onError(int error, String errorMsg) {
-
+                    ToastUtils.showToast(errorMsg);
                 }
             });
         } else {
@@ -263,7 +264,7 @@ public class H5JsSubActivity extends AbsLifecycleActivity<H5JSViewModel> {
 
                 @Override
                 public void onError(int error, String errorMsg) {
-
+                    ToastUtils.showToast(errorMsg);
                 }
             });
         }
