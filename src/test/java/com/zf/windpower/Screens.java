@@ -27,19 +27,12 @@ import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the screen tests share: the server replacement on a free local port, with the app's
- * server setting pointed at it, waiting for answers that arrive through the main looper, and
- * typing, the screen a tap started and a pager's pages.
+ * What the screen tests share: signing in to the server replacement, waiting for answers that
+ * arrive through the main looper, and typing, the screen a tap started and a pager's pages.
  */
 public final class Screens {
 
     private Screens() {
-    }
-
-    public static ApiServer startServer() {
-        ApiServer server = ApiServer.start(0);
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://127.0.0.1:" + server.port());
-        return server;
     }
 
     /**

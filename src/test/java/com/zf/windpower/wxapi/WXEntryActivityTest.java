@@ -14,13 +14,12 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zf.windpower.R;
 import com.zf.windpower.Screens;
+import com.zf.windpower.ServerTest;
 import com.zf.windpower.core.view.account.LoginActivity;
 import com.zf.windpower.core.view.account.WXLoginBindPhoneActivity;
 import com.zf.windpower.core.view.main.MainActivity;
-import com.zf.windpower.server.ApiServer;
 import com.zf.windpower.util.SPUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +33,8 @@ import java.util.Map;
  * J5: the WeChat app's answer reaches WXEntryActivity, and the login screen signs in with it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WXEntryActivityTest {
+public class WXEntryActivityTest extends ServerTest {
 
-    private ApiServer server;
     private LoginActivity login;
 
     @Before
@@ -47,13 +45,7 @@ public class WXEntryActivityTest {
         Field channels = LiveDataBus.class.getDeclaredField("channels");
         channels.setAccessible(true);
         ((Map<?, ?>) channels.get(LiveDataBus.get())).clear();
-        server = Screens.startServer();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void answer(String code) {

@@ -13,12 +13,10 @@ import android.widget.EditText;
 
 import com.zf.windpower.R;
 import com.zf.windpower.Screens;
+import com.zf.windpower.ServerTest;
 import com.zf.windpower.core.view.main.MainActivity;
-import com.zf.windpower.server.ApiServer;
 import com.zf.windpower.util.SPUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,21 +29,12 @@ import org.robolectric.shadows.ShadowToast;
  * by SMS code, reset a forgotten password, and the checks these screens make.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends ServerTest {
     private static final String PHONE = "13912345678";
     private static final String SEEDED = "13800000001";
 
-    private ApiServer server;
 
-    @Before
-    public void setUp() {
-        server = Screens.startServer();
-    }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void registerThenLogInByPassword() {

@@ -17,9 +17,8 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.lzy.okserver.OkDownload;
 import com.zf.windpower.R;
 import com.zf.windpower.Screens;
-import com.zf.windpower.server.ApiServer;
+import com.zf.windpower.ServerTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,23 +34,17 @@ import java.util.concurrent.ThreadPoolExecutor;
  * from the server replacement and shown.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DocumentViewerTest {
+public class DocumentViewerTest extends ServerTest {
 
-    private ApiServer server;
     private Activity caller;
 
     @Before
     public void setUp() {
-        server = Screens.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         caller = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static String texts(View view) {
         if (view instanceof TextView) return ((TextView) view).getText().toString();

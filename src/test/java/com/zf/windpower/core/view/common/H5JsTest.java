@@ -11,10 +11,8 @@ import android.webkit.WebView;
 import com.lorvinix.http.HttpHelper;
 import com.zf.windpower.R;
 import com.zf.windpower.Screens;
-import com.zf.windpower.server.ApiServer;
+import com.zf.windpower.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,20 +24,11 @@ import org.robolectric.shadows.ShadowWebView;
  * no script).
  */
 @RunWith(RobolectricTestRunner.class)
-public class H5JsTest {
+public class H5JsTest extends ServerTest {
     private static final String ASSET = "file:///android_asset/";
 
-    private ApiServer server;
 
-    @Before
-    public void setUp() {
-        server = Screens.startServer();
-    }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static ShadowWebView web(Activity activity) {
         return shadowOf((WebView) activity.findViewById(R.id.webView));

@@ -20,13 +20,12 @@ import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zf.windpower.R;
 import com.zf.windpower.Screens;
+import com.zf.windpower.ServerTest;
 import com.zf.windpower.core.view.common.H5Activity;
 import com.zf.windpower.core.view.main.MainActivity;
 import com.zf.windpower.core.vm.HomeViewModel;
-import com.zf.windpower.server.ApiServer;
 import com.zf.windpower.util.SPUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,22 +42,15 @@ import java.util.Locale;
  * J7: the home tab of the main screen against the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeFragmentTest {
-
-    private ApiServer server;
+public class HomeFragmentTest extends ServerTest {
 
     @Before
     public void setUp() {
-        server = Screens.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static HomeFragment home(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {

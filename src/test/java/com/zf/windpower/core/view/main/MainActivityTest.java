@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lorvinix.livedatas.LiveDataBus;
 import com.zf.windpower.R;
 import com.zf.windpower.Screens;
+import com.zf.windpower.ServerTest;
 import com.zf.windpower.core.view.account.LoginActivity;
 import com.zf.windpower.core.view.common.EmptyFragment;
 import com.zf.windpower.core.view.home.HomeFragment;
@@ -23,11 +24,8 @@ import com.zf.windpower.core.view.report.ReportFragment;
 import com.zf.windpower.core.view.scan.ScanCodeActivity;
 import com.zf.windpower.core.view.support.SupportFragment;
 import com.zf.windpower.event.EventKey;
-import com.zf.windpower.server.ApiServer;
 import com.zf.windpower.util.SPUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,19 +36,7 @@ import org.robolectric.android.controller.ActivityController;
  * J6: the main screen a password login opens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = Screens.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MainActivityTest extends ServerTest {
 
     private static MainActivity logIn() {
         SPUtil.putString("account", "13800000001");

@@ -22,11 +22,10 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zf.windpower.R;
 import com.zf.windpower.Screens;
+import com.zf.windpower.ServerTest;
 import com.zf.windpower.core.view.support.ProductActivity;
-import com.zf.windpower.server.ApiServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,18 +34,11 @@ import org.robolectric.RobolectricTestRunner;
  * J14: followed gearboxes: add one, edit its fan number, open its product page and its QR code.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FocusGearBoxTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = Screens.startServer();
-    }
+public class FocusGearBoxTest extends ServerTest {
 
     @After
     public void tearDown() {
         MineScreens.closeAll();
-        server.stop();
     }
 
     private static FocusGearBoxListActivity openList() {

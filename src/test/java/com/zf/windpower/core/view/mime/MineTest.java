@@ -27,17 +27,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.zf.windpower.R;
 import com.zf.windpower.Screens;
+import com.zf.windpower.ServerTest;
 import com.zf.windpower.core.view.account.LoginActivity;
 import com.zf.windpower.core.view.common.H5JsActivity;
 import com.zf.windpower.core.view.report.ReportHistoryActivity;
 import com.zf.windpower.core.view.support.QuestionHistoryActivity;
 import com.zf.windpower.core.view.support.SupportHistoryActivity;
 import com.zf.windpower.core.vm.PersonalDataViewModel;
-import com.zf.windpower.server.ApiServer;
 import com.zf.windpower.util.SPUtil;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,18 +55,11 @@ import java.util.Collections;
  * and the about page, against the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = Screens.startServer();
-    }
+public class MineTest extends ServerTest {
 
     @After
     public void tearDown() {
         MineScreens.closeAll();
-        server.stop();
     }
 
     private static void writeJpeg(File file) throws IOException {

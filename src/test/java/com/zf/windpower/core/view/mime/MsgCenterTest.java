@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zf.windpower.R;
 import com.zf.windpower.Screens;
+import com.zf.windpower.ServerTest;
 import com.zf.windpower.adapter.MsgAdapter;
 import com.zf.windpower.core.view.common.H5JsActivity;
 import com.zf.windpower.dao.AppDatabaseManager;
 import com.zf.windpower.dao.entity.Msg;
-import com.zf.windpower.server.ApiServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,12 +38,10 @@ import java.util.List;
  * J13: the message centre keeps the server's messages in Room and shows them by type.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MsgCenterTest {
-    private ApiServer server;
+public class MsgCenterTest extends ServerTest {
 
     @Before
     public void setUp() {
-        server = Screens.startServer();
         // The database stays open from case to case: each one starts without messages.
         AppDatabaseManager.getInstance().msgDao().delete(AppDatabaseManager.getInstance().msgDao().getAll());
     }
@@ -51,7 +49,6 @@ public class MsgCenterTest {
     @After
     public void tearDown() {
         MineScreens.closeAll();
-        server.stop();
     }
 
     private static RecyclerView list(MsgCenterActivity activity, int index) {

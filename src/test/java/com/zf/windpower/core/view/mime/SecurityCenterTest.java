@@ -19,13 +19,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zf.windpower.R;
 import com.zf.windpower.Screens;
+import com.zf.windpower.ServerTest;
 import com.zf.windpower.core.view.account.LoginActivity;
 import com.zf.windpower.core.view.main.MainActivity;
-import com.zf.windpower.server.ApiServer;
 import com.zf.windpower.util.SPUtil;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,22 +35,16 @@ import java.util.Map;
  * J16: the security centre unbinds WeChat, changes the password and changes the bound phone.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SecurityCenterTest {
+public class SecurityCenterTest extends ServerTest {
     private static final String NEW_PHONE = "13900000002";
 
-    private ApiServer server;
     private FragmentActivity main;
     private MineFragment mine;
 
-    @Before
-    public void setUp() {
-        server = Screens.startServer();
-    }
 
     @After
     public void tearDown() {
         MineScreens.closeAll();
-        server.stop();
     }
 
     private SecurityCenterActivity openSecurity() {

@@ -33,16 +33,15 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sun.net.httpserver.HttpServer;
 import com.zf.windpower.R;
 import com.zf.windpower.Screens;
+import com.zf.windpower.ServerTest;
 import com.zf.windpower.adapter.PhotoAddAdapter;
 import com.zf.windpower.core.data.pojo.report.FaultType;
 import com.zf.windpower.core.data.pojo.report.PhotoVo;
 import com.zf.windpower.core.view.main.MainActivity;
 import com.zf.windpower.core.view.support.ProductActivity;
 import com.zf.windpower.event.EventKey;
-import com.zf.windpower.server.ApiServer;
 import com.zf.windpower.util.SPUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,14 +55,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -72,22 +68,16 @@ import javax.imageio.ImageIO;
  * same form from a product page, and the report history with its detail page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReportTest {
-    private ApiServer server;
+public class ReportTest extends ServerTest {
     private String token;
 
     @Before
     public void setUp() {
-        server = Screens.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the started app runs, decoding the photos for real
@@ -244,18 +234,8 @@ public class ReportTest {
         Screens.waitFor(() -> photos(others).size() == 2);
 
         // A photo answered as uploaded but without a file id stops the report with a message.
-        HttpServer uploads = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        AtomicInteger answered = new AtomicInteger();
-        uploads.createContext("/", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            byte[] reply = (answered.getAndIncrement() == 0 ? "{\"code\":200,\"data\":{\"fileId\":\"a1\"}}" : "{\"code\":200}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
-        uploads.start();
         String address = System.getProperty(HttpHelper.SERVER_PROPERTY);
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://127.0.0.1:" + uploads.getAddress().getPort());
+        HttpServer uploads = answering("{\"code\":200,\"data\":{\"fileId\":\"a1\"}}", "{\"code\":200}");
         ShadowToast.reset();
         form.findViewById(R.id.tv_submit).performClick();
         Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

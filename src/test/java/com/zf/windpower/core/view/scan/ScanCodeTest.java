@@ -12,11 +12,9 @@ import android.widget.TextView;
 
 import com.zf.windpower.R;
 import com.zf.windpower.Screens;
+import com.zf.windpower.ServerTest;
 import com.zf.windpower.core.view.support.ProductActivity;
-import com.zf.windpower.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +27,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
  * other text shows the notice, and scanning goes on after it is confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScanCodeTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = Screens.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ScanCodeTest extends ServerTest {
 
     @Test
     public void aProductCodeOpensItsPageAndOtherTextShowsTheNotice() {

@@ -17,14 +17,13 @@ import com.google.gson.JsonParser;
 import com.lorvinix.livedatas.LiveDataBus;
 import com.zf.windpower.R;
 import com.zf.windpower.Screens;
+import com.zf.windpower.ServerTest;
 import com.zf.windpower.core.data.pojo.user.ProductAndAttention;
 import com.zf.windpower.core.view.common.H5JsActivity;
 import com.zf.windpower.core.view.common.PDFViewActivity;
 import com.zf.windpower.core.view.report.ReportRepairActivity;
 import com.zf.windpower.event.EventKey;
-import com.zf.windpower.server.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,20 +37,14 @@ import java.util.concurrent.atomic.AtomicInteger;
  * J29, the product page as a scan or a followed gearbox opens it, against the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProductActivityTest {
-    private ApiServer server;
+public class ProductActivityTest extends ServerTest {
     private String token;
 
     @Before
     public void setUp() {
-        server = Screens.startServer();
         token = Screens.signIn(server);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static ProductActivity open(String materialCode, String seriesNumber) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();

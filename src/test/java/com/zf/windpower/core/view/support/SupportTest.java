@@ -24,20 +24,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lorvinix.http.HttpHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sun.net.httpserver.HttpServer;
 import com.zf.windpower.R;
 import com.zf.windpower.Screens;
+import com.zf.windpower.ServerTest;
 import com.zf.windpower.core.view.common.H5JsActivity;
 import com.zf.windpower.core.view.common.MyTBSFileViewActivity;
 import com.zf.windpower.core.view.common.PDFViewActivity;
 import com.zf.windpower.core.view.main.MainActivity;
-import com.zf.windpower.server.ApiServer;
 import com.zf.windpower.util.SPUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,30 +44,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 /**
  * J22 to J28, the "技术支持" tab and the screens it opens, against the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SupportTest {
+public class SupportTest extends ServerTest {
     static final String FILES = "https://files.example:28083/";
 
-    private ApiServer server;
     private String token;
 
-    @Before
-    public void setUp() {
-        server = Screens.startServer();
-    }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void ask(String question) {
         JsonObject body = new JsonObject();
@@ -226,15 +211,7 @@ public class SupportTest {
         assertEquals("登录已失效，请重新登录", sendRefused(activity));
 
         // A server that answers 200 with no data, and then none at all.
-        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        empty.createContext("/", exchange -> {
-            byte[] reply = "{\"code\":200,\"message\":\"无数据\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
-        empty.start();
-        System.setProperty(HttpHelper.SERVER_PROPERTY, "http://127.0.0.1:" + empty.getAddress().getPort());
+        HttpServer empty = answering("{\"code\":200,\"message\":\"无数据\"}");
         assertEquals("无数据", sendRefused(activity));
         empty.stop(0);
         sendRefused(activity);
