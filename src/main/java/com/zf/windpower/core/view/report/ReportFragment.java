@@ -86,7 +86,7 @@ public class ReportFragment extends AbsLifecycleFragment<ReportViewModel> {
     private EditText linkmanEt;
     private EditText phoneEt;
     private TextView faultTypeTv;
-    private EditText etDesEt;
+    private EditText desEt;
     private RecyclerView recPhotoView;
     private RecyclerView recMpView;
     private PhotoAddAdapter photoAddAdapter;
@@ -184,7 +184,7 @@ public class ReportFragment extends AbsLifecycleFragment<ReportViewModel> {
                 startActivity(mIntent);
             }
         });
-        etDesEt = getViewById(R.id.et_des);
+        desEt = getViewById(R.id.et_des);
         initPhotoRcv();
         initMpPhotoRcv();
 
@@ -332,7 +332,7 @@ public class ReportFragment extends AbsLifecycleFragment<ReportViewModel> {
         mViewModel.repair.fanId = windFieldCodeEt.getText().toString().trim();
         mViewModel.repair.contactPerson = linkmanEt.getText().toString().trim();
         mViewModel.repair.contactPhone = phoneEt.getText().toString().trim();
-        mViewModel.repair.description = etDesEt.getText().toString().trim();
+        mViewModel.repair.description = desEt.getText().toString().trim();
 
         // Starts the upload chain: nameplate image first, then the general photos, then submit.
         uploadMPImage(imgList.get(0));
@@ -638,7 +638,7 @@ public class ReportFragment extends AbsLifecycleFragment<ReportViewModel> {
         windFieldCodeEt.setText("");
         linkmanEt.setText("");
         phoneEt.setText("");
-        etDesEt.setText("");
+        desEt.setText("");
         faultTypeTv.setText("");
 
         mViewModel.repair = new Repair();

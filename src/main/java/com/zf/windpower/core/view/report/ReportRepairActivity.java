@@ -81,7 +81,7 @@ public class ReportRepairActivity extends AbsLifecycleActivity<ReportRepairViewM
     private EditText windFieldCodeEt;
     private EditText linkmanEt;
     private EditText phoneEt;
-    private EditText etDesEt;
+    private EditText desEt;
     private TextView submitTv;
     private TextView faultTypeTv;
 
@@ -135,7 +135,7 @@ public class ReportRepairActivity extends AbsLifecycleActivity<ReportRepairViewM
         windFieldCodeEt = findViewById(R.id.et_wind_field_code);
         linkmanEt = findViewById(R.id.et_linkman);
         phoneEt = findViewById(R.id.et_phone);
-        etDesEt = findViewById(R.id.et_des);
+        desEt = findViewById(R.id.et_des);
         faultTypeTv = findViewById(R.id.tv_fault_type);
         submitTv = findViewById(R.id.tv_submit);
         initPhotoRcv();
@@ -319,7 +319,7 @@ public class ReportRepairActivity extends AbsLifecycleActivity<ReportRepairViewM
         mViewModel.repair.fanId = windFieldCodeEt.getText().toString().trim();
         mViewModel.repair.contactPerson = linkmanEt.getText().toString().trim();
         mViewModel.repair.contactPhone = phoneEt.getText().toString().trim();
-        mViewModel.repair.description = etDesEt.getText().toString().trim();
+        mViewModel.repair.description = desEt.getText().toString().trim();
         // Starts the upload chain. The nameplate always goes first, and the other photos are
         // uploaded only after it returns a fileId.
         uploadMPImage(mpList.get(0));
