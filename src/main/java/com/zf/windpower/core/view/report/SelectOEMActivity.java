@@ -194,10 +194,10 @@ public class SelectOEMActivity extends AbsLifecycleActivity<SelectOEMViewModel> 
                     public void onViewClick(BindViewHolder viewHolder, View view, TDialog tDialog) {
                         switch (view.getId()) {
                             case R.id.tv_confirm:
-                                EditText phoneEt = viewHolder.getView(R.id.et_input);
+                                EditText inputEt = viewHolder.getView(R.id.et_input);
                                 // The input is trimmed, so a name made only of spaces counts as
                                 // empty.
-                                String input = phoneEt.getText().toString().trim();
+                                String input = inputEt.getText().toString().trim();
                                 // On empty input a toast is shown and return keeps the dialog open
                                 // so the user can retry; nothing is posted.
                                 if (TextUtils.isEmpty(input)) {
