@@ -58,7 +58,7 @@ public class SelectFaultTypeActivity extends AbsLifecycleActivity<SelectFaultTyp
      * Initial empty list given to the adapter so it can render before the response arrives; the
      * shown code never adds to it, because data reaches the adapter through setList instead.
      */
-    private List<FaultType> factoryList = new ArrayList<>();
+    private List<FaultType> faultTypeList = new ArrayList<>();
     private boolean isLoadMore = false;
     private boolean isRefresh = false;
 
@@ -105,7 +105,7 @@ public class SelectFaultTypeActivity extends AbsLifecycleActivity<SelectFaultTyp
         refreshHelper.setEnableRefresh(false);
 
         recView = findViewById(R.id.rcv_fault_type);
-        adapter = new FaultTypeAdapter(SelectFaultTypeActivity.this, factoryList);
+        adapter = new FaultTypeAdapter(SelectFaultTypeActivity.this, faultTypeList);
         recView.setLayoutManager(new LinearLayoutManager(SelectFaultTypeActivity.this));
         recView.setAdapter(adapter);
         // Stops the list from passing nested scroll events to the enclosing refresh layout.
