@@ -284,7 +284,7 @@ public class SelectFaultTypeActivity extends AbsLifecycleActivity<SelectFaultTyp
                 })
                 .setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface dialog1, int keyCode, KeyEvent event) {
+                    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
                         // Returning false leaves every key, including back, to the dialog's
                         // default handling.

@@ -222,7 +222,7 @@ public class SelectOEMActivity extends AbsLifecycleActivity<SelectOEMViewModel> 
                 })
                 .setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface dialog1, int keyCode, KeyEvent event) {
+                    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
                         // Returning false leaves key events, including back, to the dialog's
                         // default handling.
