@@ -289,7 +289,7 @@ public class OnlineSupportApplyActivity extends AbsLifecycleActivity<OnlineSuppo
     protected void dataObserver() {
         // Any event on this key counts as success, including one with a null payload: the page
         // clears its loading state, shows a toast and finishes.
-        LiveDataBus.get().with(OnlineSupportApplyRepository.EVENT_KEY_APPLY, CommonVo.class).observe(this, url -> {
+        LiveDataBus.get().with(OnlineSupportApplyRepository.EVENT_KEY_APPLY, CommonVo.class).observe(this, commonVo -> {
             showLoadingSuc();
             ToastUtils.showToast("申请成功！");
             finish();
