@@ -111,7 +111,7 @@ public class OnlineSupportApplyDirectoryActivity extends AbsLifecycleActivity<On
     @Override
     protected void dataObserver() {
         // Only clears the loading state; nothing from this event's payload is used on this page.
-        LiveDataBus.get().with(KnowledgeBaseRepository.EVENT_KEY_KNOWLEDGE_LIST, LoginInfo.class).observe(this, url -> {
+        LiveDataBus.get().with(KnowledgeBaseRepository.EVENT_KEY_KNOWLEDGE_LIST, LoginInfo.class).observe(this, loginInfo -> {
             showLoadingSuc();
         });
     }
