@@ -234,13 +234,13 @@ public class KnowledgeSearchActivity extends AbsLifecycleActivity<KnowledgeSearc
         mViewModel.getSearchHistory();
         mViewModel.getHotWords(new NetCallBack<HotWordListVo>() {
             @Override
-            public void onSuccess(HotWordListVo infoVoList) {
+            public void onSuccess(HotWordListVo hotWordListVo) {
 
                 List<String> nameList = new ArrayList<>();
-                for (int i = 0; i < infoVoList.data.size(); i++) {
+                for (int i = 0; i < hotWordListVo.data.size(); i++) {
                     // String.valueOf turns each keyword into text, so a null keyword shows as
                     // "null".
-                    nameList.add(String.valueOf(infoVoList.data.get(i).keyword));
+                    nameList.add(String.valueOf(hotWordListVo.data.get(i).keyword));
                 }
 
                 historyVoList.clear();
