@@ -226,7 +226,7 @@ public class KnowledgeSearchActivity extends AbsLifecycleActivity<KnowledgeSearc
      * Holds the hot keywords from the last successful fetch before they are handed to the panel,
      * which copies them into its own list.
      */
-    private List<String> historyVoList = new ArrayList<>();
+    private List<String> hotWordList = new ArrayList<>();
 
     private void getSearchHistory() {
         // The saved keyboard history is loaded into mViewModel.searchHistory first, then the view
@@ -243,12 +243,12 @@ public class KnowledgeSearchActivity extends AbsLifecycleActivity<KnowledgeSearc
                     nameList.add(String.valueOf(hotWordListVo.data.get(i).keyword));
                 }
 
-                historyVoList.clear();
-                historyVoList.addAll(nameList);
+                hotWordList.clear();
+                hotWordList.addAll(nameList);
                 // Both branches hand a list to the panel, so an empty response clears any tags
                 // shown before.
-                if (!historyVoList.isEmpty()) {
-                    searchHistoryViewHolder.setData(historyVoList);
+                if (!hotWordList.isEmpty()) {
+                    searchHistoryViewHolder.setData(hotWordList);
                 } else {
                     searchHistoryViewHolder.setData(new ArrayList<>());
                 }
