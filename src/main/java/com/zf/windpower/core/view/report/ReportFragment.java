@@ -60,6 +60,7 @@ import com.zf.windpower.network.UploadFile;
 import com.zf.windpower.util.CameraUtils;
 import com.zf.windpower.util.FileUtil;
 import com.zf.windpower.util.FormatCheckUtils;
+import com.zf.windpower.util.PhotoUtil;
 import com.zf.windpower.util.SPUtil;
 import com.zf.windpower.util.ToastUtils;
 
@@ -542,7 +543,7 @@ public class ReportFragment extends AbsLifecycleFragment<ReportViewModel> {
                 .maxNum(1)
                 .needCamera(false)
                 .build();
-        ISNav.getInstance().toListActivity(this, config, 2083);
+        ISNav.getInstance().toListActivity(this, config, PhotoUtil.PHOTO_SUCCESS);
     }
 
     @Override
@@ -740,7 +741,7 @@ public class ReportFragment extends AbsLifecycleFragment<ReportViewModel> {
         super.onActivityResult(requestCode, resultCode, data);
         // Every branch needs RESULT_OK, so cancelled captures or picks do nothing. Each path ends
         // in mViewModel.handlePhoto with a local file path.
-        if (resultCode == Activity.RESULT_OK && requestCode == 3000) {
+        if (resultCode == Activity.RESULT_OK && requestCode == CameraUtils.REQUEST_CODE_CAMERA) {
             //拍照
             if (currentCameraUri != null) {
                 // Uses the URI saved by goCamera: passes it to CameraUtils.updateSystem, then
@@ -749,12 +750,12 @@ public class ReportFragment extends AbsLifecycleFragment<ReportViewModel> {
                 String filePath = CameraUtils.getRealPathFromURI(getActivity(), currentCameraUri);
                 mViewModel.handlePhoto(filePath);
             }
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 2082) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == PhotoUtil.CAMERA_SUCCESS) {
             if (data != null) {
                 String path = data.getStringExtra("result");
                 mViewModel.handlePhoto(path);
             }
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 2083) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == PhotoUtil.PHOTO_SUCCESS) {
             // 图片选择结果回调
             if (data != null) {
                 // Gallery result from goPhotos; each returned path is handled in turn, though
