@@ -59,6 +59,7 @@ import com.zf.windpower.network.UploadFile;
 import com.zf.windpower.util.CameraUtils;
 import com.zf.windpower.util.FileUtil;
 import com.zf.windpower.util.FormatCheckUtils;
+import com.zf.windpower.util.PhotoUtil;
 import com.zf.windpower.util.SPUtil;
 import com.zf.windpower.util.ToastUtils;
 
@@ -547,7 +548,7 @@ public class ReportRepairActivity extends AbsLifecycleActivity<ReportRepairViewM
                 .needCamera(false)
                 .build();
 
-        ISNav.getInstance().toListActivity(this, config, 2083);
+        ISNav.getInstance().toListActivity(this, config, PhotoUtil.PHOTO_SUCCESS);
     }
 
     @Override
@@ -711,7 +712,7 @@ public class ReportRepairActivity extends AbsLifecycleActivity<ReportRepairViewM
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 3000) {
+        if (resultCode == Activity.RESULT_OK && requestCode == CameraUtils.REQUEST_CODE_CAMERA) {
             if (currentCameraUri != null) {
                 // The system is updated with the new capture first, and then the uri is turned
                 // into a file path for handlePhoto.
@@ -719,12 +720,12 @@ public class ReportRepairActivity extends AbsLifecycleActivity<ReportRepairViewM
                 String filePath = CameraUtils.getRealPathFromURI(this, currentCameraUri);
                 mViewModel.handlePhoto(filePath);
             }
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 2082) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == PhotoUtil.CAMERA_SUCCESS) {
             if (data != null) {
                 String filePath = data.getStringExtra("result");
                 mViewModel.handlePhoto(filePath);
             }
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 2083) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == PhotoUtil.PHOTO_SUCCESS) {
             if (data != null) {
                 List<String> pathList = data.getStringArrayListExtra("result");
                 if (pathList != null && pathList.size() > 0) {
