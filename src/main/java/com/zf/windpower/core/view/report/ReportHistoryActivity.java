@@ -74,7 +74,7 @@ public class ReportHistoryActivity extends AbsLifecycleActivity<ReportHistoryVie
                 .addItem(newItem("已完成"))
                 .build();
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         // The page count comes from the navigation controller, so the pages always match the tabs:
         // with three tabs, getCount returns 3 and the pager asks for positions 0 to 2.
         MyViewPagerAdapter adapter = new MyViewPagerAdapter(getSupportFragmentManager(), navigationController.getItemCount());
