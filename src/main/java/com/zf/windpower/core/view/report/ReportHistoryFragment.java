@@ -74,7 +74,7 @@ public class ReportHistoryFragment extends AbsLifecycleFragment<ReportHistorySub
     }
 
     private void initRecycleView() {
-        smartRefreshLayout = (SmartRefreshLayout) getViewById(R.id.refresh_layout);
+        smartRefreshLayout = getViewById(R.id.refresh_layout);
 
         refreshHelper = new RefreshHelper.Builder()
                 .setRefreshLayout(smartRefreshLayout)
@@ -93,7 +93,7 @@ public class ReportHistoryFragment extends AbsLifecycleFragment<ReportHistorySub
         // Only load-more triggers getData, because refreshing is switched off on the next line.
         refreshHelper.setEnableLoadMore(true);
         refreshHelper.setEnableRefresh(false);
-        recView = (RecyclerView) getViewById(R.id.rcv);
+        recView = getViewById(R.id.rcv);
 
         adapter = new ReportHistoryAdapter(getActivity(), contentList);
         recView.setLayoutManager(new LinearLayoutManager(getActivity()));
