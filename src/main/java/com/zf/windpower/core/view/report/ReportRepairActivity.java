@@ -168,7 +168,7 @@ public class ReportRepairActivity extends AbsLifecycleActivity<ReportRepairViewM
                 // tile too. Trace: [add] is 1, [p,add] is 2, [p,p,add] is 3, so a third photo is
                 // allowed. The observer then removes the tile at size 4, leaving [p,p,p] with
                 // nothing left to tap.
-                if (((PhotoVo) photoAddAdapter.getList().get(position)).add) {
+                if (photoAddAdapter.getList().get(position).add) {
                     if (photoAddAdapter.getList().size() <= 3) {
                         // The flag must be set before the picker opens, because the photo observer
                         // reads it later to decide which strip gets the result.
@@ -198,7 +198,7 @@ public class ReportRepairActivity extends AbsLifecycleActivity<ReportRepairViewM
         mpPhotoAddAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClickListener(View view, int position) {
-                if (((PhotoVo) mpPhotoAddAdapter.getList().get(position)).add) {
+                if (mpPhotoAddAdapter.getList().get(position).add) {
                     // With the add tile present the list can only be [add] (size 1), so this check
                     // passes whenever the tile is showing.
                     if (mpPhotoAddAdapter.getList().size() <= 1) {
