@@ -79,9 +79,9 @@ public class ScanCodeFragment extends AbsLifecycleFragment<HomeViewModel> implem
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(Color.BLACK);
         }
-        mZXingView = (ZXingView) getViewById(R.id.zxingview);
+        mZXingView = getViewById(R.id.zxingview);
         mZXingView.setDelegate(this);
-        mFlashLightLayout = (LinearLayout) getViewById(R.id.flashLightLayout);
+        mFlashLightLayout = getViewById(R.id.flashLightLayout);
         mFlashLightLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,8 +100,8 @@ public class ScanCodeFragment extends AbsLifecycleFragment<HomeViewModel> implem
                 }
             }
         });
-        mFlashLightIv = (AppCompatImageView) getViewById(R.id.flashLightIv);
-        mFlashLightTv = (TextView) getViewById(R.id.flashLightTv);
+        mFlashLightIv = getViewById(R.id.flashLightIv);
+        mFlashLightTv = getViewById(R.id.flashLightTv);
     }
 
 
