@@ -54,8 +54,8 @@ public class KnowledgeBaseActivity extends AbsLifecycleActivity<KnowledgeBaseVie
     @Override
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        backIv = (ImageView) findViewById(R.id.iv_back);
-        searchIv = (ImageView) findViewById(R.id.iv_search);
+        backIv = findViewById(R.id.iv_back);
+        searchIv = findViewById(R.id.iv_search);
 
         // This must run before getData, because the list observer uses adapter and refreshHelper,
         // which are created here.
@@ -82,7 +82,7 @@ public class KnowledgeBaseActivity extends AbsLifecycleActivity<KnowledgeBaseVie
         // screen opens.
         refreshHelper.setEnableLoadMore(false);
         refreshHelper.setEnableRefresh(false);
-        recView = (RecyclerView) findViewById(R.id.rcv_knowledge);
+        recView = findViewById(R.id.rcv_knowledge);
 
         adapter = new KnowledgeAdapter(this, knowledgeList);
         recView.setLayoutManager(new LinearLayoutManager(this));
