@@ -78,12 +78,12 @@ public class KnowledgeSearchActivity extends AbsLifecycleActivity<KnowledgeSearc
     @Override
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        backIv = (ImageView) findViewById(R.id.iv_back);
-        mCancelTv = (TextView) findViewById(R.id.tv_cancel);
-        mKeyEt = (EditText) findViewById(R.id.et_key);
-        mHistoryLl = (LinearLayout) findViewById(R.id.ll_history);
-        mResultLl = (LinearLayout) findViewById(R.id.ll_search_result);
-        mNumTv = (TextView) findViewById(R.id.tv_search_num);
+        backIv = findViewById(R.id.iv_back);
+        mCancelTv = findViewById(R.id.tv_cancel);
+        mKeyEt = findViewById(R.id.et_key);
+        mHistoryLl = findViewById(R.id.ll_history);
+        mResultLl = findViewById(R.id.ll_search_result);
+        mNumTv = findViewById(R.id.tv_search_num);
 
         initRecycleView();
         // The panel must exist before getSearchHistory, whose success callback writes the hot
@@ -143,7 +143,7 @@ public class KnowledgeSearchActivity extends AbsLifecycleActivity<KnowledgeSearc
         // result list.
         refreshHelper.setEnableLoadMore(false);
         refreshHelper.setEnableRefresh(false);
-        recView = (RecyclerView) findViewById(R.id.rcv_knowledge);
+        recView = findViewById(R.id.rcv_knowledge);
 
         adapter = new KnowledgeAdapter(this, knowledgeList);
         recView.setLayoutManager(new LinearLayoutManager(this));
