@@ -63,7 +63,7 @@ public class KnowledgeSearchHistoryViewHolder extends MyBaseViewHolder {
     public KnowledgeSearchHistoryViewHolder(View itemView, MyClickListener myClickListener) {
         super(itemView);
 
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.rcv_history);
+        recyclerView = itemView.findViewById(R.id.rcv_history);
 
         adapter = new KnowledgeSearchHistoryAdapter(getActivity(), historyVoList);
         FlexboxLayoutManager manager = new FlexboxLayoutManager(getActivity());
@@ -93,7 +93,7 @@ public class KnowledgeSearchHistoryViewHolder extends MyBaseViewHolder {
             }
         });
 
-        delIv = (ImageView) itemView.findViewById(R.id.iv_del);
+        delIv = itemView.findViewById(R.id.iv_del);
         delIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
