@@ -69,8 +69,8 @@ public class OnlineSupportActivity extends AbsLifecycleActivity<OnlineSupportVie
     @Override
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        backIv = (ImageView) findViewById(R.id.iv_back);
-        askTv = (TextView) findViewById(R.id.tv_ask);
+        backIv = findViewById(R.id.iv_back);
+        askTv = findViewById(R.id.tv_ask);
 
         //初始化recyclerview
         initRecycleView();
@@ -110,8 +110,8 @@ public class OnlineSupportActivity extends AbsLifecycleActivity<OnlineSupportVie
             @Override
             public void onItemClickListener(View v, int position) {
                 // The address is a fixed server base with the tapped row's fileName appended; the
-                // row is read back from the adapter's list by position and cast to Question.
-                String url = "https://files.example:28083/" + ((Question) adapter.getList().get(position)).fileName;
+                // row is read back from the adapter's list by position.
+                String url = "https://files.example:28083/" + adapter.getList().get(position).fileName;
                 // FileUtil.isPdf chooses the viewer: a PDF opens in PDFViewActivity, any other
                 // file type opens in MyTBSFileViewActivity, and both get the same title.
                 if (FileUtil.isPdf(url)) {
