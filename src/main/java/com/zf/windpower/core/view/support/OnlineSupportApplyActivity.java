@@ -81,17 +81,17 @@ public class OnlineSupportApplyActivity extends AbsLifecycleActivity<OnlineSuppo
     @Override
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        backIv = (ImageView) findViewById(R.id.iv_back);
-        addressEt = (EditText) findViewById(R.id.et_address);
-        applyTimeTv = (TextView) findViewById(R.id.apply_date_tv);
-        serTimeTv = (TextView) findViewById(R.id.tv_ser_time);
-        serTypeEt = (EditText) findViewById(R.id.et_ser_type);
-        applyUserEt = (EditText) findViewById(R.id.et_apply_user);
-        applyUnitEt = (EditText) findViewById(R.id.et_apply_unit);
-        telEt = (EditText) findViewById(R.id.et_tel);
-        desEt = (EditText) findViewById(R.id.et_des);
-        applyTv = (TextView) findViewById(R.id.tv_apply);
-        dateSelectIv = (ImageView) findViewById(R.id.iv_select_date);
+        backIv = findViewById(R.id.iv_back);
+        addressEt = findViewById(R.id.et_address);
+        applyTimeTv = findViewById(R.id.apply_date_tv);
+        serTimeTv = findViewById(R.id.tv_ser_time);
+        serTypeEt = findViewById(R.id.et_ser_type);
+        applyUserEt = findViewById(R.id.et_apply_user);
+        applyUnitEt = findViewById(R.id.et_apply_unit);
+        telEt = findViewById(R.id.et_tel);
+        desEt = findViewById(R.id.et_des);
+        applyTv = findViewById(R.id.tv_apply);
+        dateSelectIv = findViewById(R.id.iv_select_date);
 
         // Listeners and prefill come after all findViewById calls because they use these views;
         // getIntentData and setUIData write to different fields, so neither overwrites the other.
