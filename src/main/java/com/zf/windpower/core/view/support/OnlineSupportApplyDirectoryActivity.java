@@ -43,11 +43,11 @@ public class OnlineSupportApplyDirectoryActivity extends AbsLifecycleActivity<On
     @Override
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        backIv = (ImageView) findViewById(R.id.iv_back);
-        operationsTrainRl = (RelativeLayout) findViewById(R.id.rl_operations_train);
-        technologyTrainRl = (RelativeLayout) findViewById(R.id.rl_technology_train);
-        checkSerRl = (RelativeLayout) findViewById(R.id.rl_check_ser);
-        otherRl = (RelativeLayout) findViewById(R.id.rl_other);
+        backIv = findViewById(R.id.iv_back);
+        operationsTrainRl = findViewById(R.id.rl_operations_train);
+        technologyTrainRl = findViewById(R.id.rl_technology_train);
+        checkSerRl = findViewById(R.id.rl_check_ser);
+        otherRl = findViewById(R.id.rl_other);
 
         setOnClickListener();
     }
