@@ -91,17 +91,17 @@ private ImageView backIv; // 返回键
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
 
-        backIv = (ImageView) findViewById(R.id.iv_back);
-        productCodeTv = (TextView) findViewById(R.id.tv_product_code);
-        factoryCodeTv = (TextView) findViewById(R.id.tv_factory_code);
-        glTv = (TextView) findViewById(R.id.tv_gl);
-        sbTv = (TextView) findViewById(R.id.tv_sb);
-        focusLl = (LinearLayout) findViewById(R.id.ll_focus);
-        productDetailTv = (TextView) findViewById(R.id.tv_product_detail);
-        instructionsTv = (TextView) findViewById(R.id.tv_instructions);
-        toRepairTv = (TextView) findViewById(R.id.tv_to_repair);
-        ivFocus = (ImageView) findViewById(R.id.iv_focus);
-        tvFocus = (TextView) findViewById(R.id.tv_focus);
+        backIv = findViewById(R.id.iv_back);
+        productCodeTv = findViewById(R.id.tv_product_code);
+        factoryCodeTv = findViewById(R.id.tv_factory_code);
+        glTv = findViewById(R.id.tv_gl);
+        sbTv = findViewById(R.id.tv_sb);
+        focusLl = findViewById(R.id.ll_focus);
+        productDetailTv = findViewById(R.id.tv_product_detail);
+        instructionsTv = findViewById(R.id.tv_instructions);
+        toRepairTv = findViewById(R.id.tv_to_repair);
+        ivFocus = findViewById(R.id.iv_focus);
+        tvFocus = findViewById(R.id.tv_focus);
 
         // Listeners are attached before the load starts, and the handlers check the view model
         // fields themselves, so a click that comes before the data arrives shows a toast instead
