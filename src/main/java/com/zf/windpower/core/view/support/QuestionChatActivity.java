@@ -74,10 +74,10 @@ private ImageView backIv; // 返回键
 @Override
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        backIv = (ImageView) findViewById(R.id.iv_back);
-        mAskEt = (EditText) findViewById(R.id.et_ask);
-        sendIv = (ImageView) findViewById(R.id.iv_add);
-        sendTv = (TextView) findViewById(R.id.tv_send);
+        backIv = findViewById(R.id.iv_back);
+        mAskEt = findViewById(R.id.et_ask);
+        sendIv = findViewById(R.id.iv_add);
+        sendTv = findViewById(R.id.tv_send);
 
         // The adapter has to exist before getData runs, because the load callback notifies it.
         initRecycleView();
@@ -86,7 +86,7 @@ private ImageView backIv; // 返回键
     }
 
     private void initRecycleView() {
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        smartRefreshLayout = findViewById(R.id.refresh_layout);
         refreshHelper = new RefreshHelper.Builder().setRefreshLayout(smartRefreshLayout).setOnRefreshListener(new RefreshHelper
                 .OnHelperRefreshListener() {
             @Override
@@ -102,7 +102,7 @@ private ImageView backIv; // 返回键
         // through getData.
         refreshHelper.setEnableLoadMore(false);
         refreshHelper.setEnableRefresh(false);
-        recView = (RecyclerView) findViewById(R.id.rcv_history);
+        recView = findViewById(R.id.rcv_history);
         // The adapter keeps a reference to questionMsgList, which is why that field is never
         // reassigned.
         adapter = new ChatAdapter(questionMsgList);
