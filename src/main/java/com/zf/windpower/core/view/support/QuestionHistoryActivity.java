@@ -47,7 +47,7 @@ public class QuestionHistoryActivity extends AbsLifecycleActivity<QuestionHistor
 @Override
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        backIv = (ImageView) findViewById(R.id.iv_back);
+        backIv = findViewById(R.id.iv_back);
 
         backIv.setOnClickListener(new View.OnClickListener() {
             @Override
