@@ -70,7 +70,7 @@ public class QuestionHistoryFragment extends AbsLifecycleFragment<QuestionHistor
     }
 
     private void initRecycleView() {
-        smartRefreshLayout = (SmartRefreshLayout) getViewById(R.id.refresh_layout);
+        smartRefreshLayout = getViewById(R.id.refresh_layout);
         (refreshHelper = new RefreshHelper.Builder().setRefreshLayout(smartRefreshLayout).setOnRefreshListener(new RefreshHelper.OnHelperRefreshListener() {
             @Override
             public void onRefresh(boolean isRefresh) {
@@ -84,7 +84,7 @@ public class QuestionHistoryFragment extends AbsLifecycleFragment<QuestionHistor
         // Only load-more is active, because the refresh listener above does nothing, so the list
         // only grows; only a new view sets pageNum back to 0.
         refreshHelper.setEnableRefresh(false);
-        recView = (RecyclerView) getViewById(R.id.rcv);
+        recView = getViewById(R.id.rcv);
         // The adapter gets the status once, here; a later setStatus call does not reach it.
         adapter = new QuestionHistoryAdapter(getActivity(), contentList, status);
         recView.setLayoutManager(new LinearLayoutManager(getActivity()));
