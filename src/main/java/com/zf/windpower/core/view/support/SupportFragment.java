@@ -36,10 +36,10 @@ public class SupportFragment extends AbsLifecycleFragment<HomeViewModel> {
                 .statusBarColor(R.color.translucent)
                 .navigationBarColor(R.color.translucent)
                 .init();
-        knowledgeBaseLl = (LinearLayout) getViewById(R.id.ll_knowledge_base);
-        onlineSupportLl = (LinearLayout) getViewById(R.id.ll_online_support);
-        applyLl = (LinearLayout) getViewById(R.id.ll_apply);
-        applyQueryLl = (LinearLayout) getViewById(R.id.ll_apply_query);
+        knowledgeBaseLl = getViewById(R.id.ll_knowledge_base);
+        onlineSupportLl = getViewById(R.id.ll_online_support);
+        applyLl = getViewById(R.id.ll_apply);
+        applyQueryLl = getViewById(R.id.ll_apply_query);
         setOnClickListener();
     }
 
