@@ -42,7 +42,7 @@ public class SupportHistoryActivity extends AbsLifecycleActivity<SupportHistoryV
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
 
-        backIv = (ImageView) findViewById(R.id.iv_back);
+        backIv = findViewById(R.id.iv_back);
         backIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
