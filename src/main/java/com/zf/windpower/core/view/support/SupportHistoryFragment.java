@@ -69,7 +69,7 @@ public class SupportHistoryFragment extends AbsLifecycleFragment<SupportHistoryS
     }
 
     private void initRecycleView() {
-        smartRefreshLayout = (SmartRefreshLayout) getViewById(R.id.refresh_layout);
+        smartRefreshLayout = getViewById(R.id.refresh_layout);
         (refreshHelper = new RefreshHelper.Builder().setRefreshLayout(smartRefreshLayout).setOnRefreshListener(new RefreshHelper.OnHelperRefreshListener() {
             @Override
             public void onRefresh(boolean isRefresh) {
@@ -83,7 +83,7 @@ public class SupportHistoryFragment extends AbsLifecycleFragment<SupportHistoryS
         // Pull-to-refresh is off and its listener above is empty, so the list only grows through
         // load-more; only a new view sets pageNum back to 0.
         refreshHelper.setEnableRefresh(false);
-        recView = (RecyclerView) getViewById(R.id.rcv);
+        recView = getViewById(R.id.rcv);
         adapter = new SupportHistoryAdapter(getActivity(), contentList);
         recView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recView.setAdapter(adapter);
