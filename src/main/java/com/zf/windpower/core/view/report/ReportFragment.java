@@ -130,8 +130,7 @@ public class ReportFragment extends AbsLifecycleFragment<ReportViewModel> {
     }
 
     public static ReportFragment newInstance() {
-        ReportFragment fragment = new ReportFragment();
-        return fragment;
+        return new ReportFragment();
     }
 
     @Override
@@ -169,8 +168,7 @@ public class ReportFragment extends AbsLifecycleFragment<ReportViewModel> {
         mainEngineFactoryTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mIntent = new Intent(getActivity(), SelectOEMActivity.class);
-                startActivity(mIntent);
+                startActivity(new Intent(getActivity(), SelectOEMActivity.class));
             }
         });
         windFieldEt = getViewById(R.id.et_wind_field);
@@ -181,8 +179,7 @@ public class ReportFragment extends AbsLifecycleFragment<ReportViewModel> {
         faultTypeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mIntent = new Intent(getActivity(), SelectFaultTypeActivity.class);
-                startActivity(mIntent);
+                startActivity(new Intent(getActivity(), SelectFaultTypeActivity.class));
             }
         });
         desEt = getViewById(R.id.et_des);
@@ -192,8 +189,7 @@ public class ReportFragment extends AbsLifecycleFragment<ReportViewModel> {
         selectTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mIntent = new Intent(getActivity(), SelectGearBoxActivity.class);
-                startActivity(mIntent);
+                startActivity(new Intent(getActivity(), SelectGearBoxActivity.class));
             }
         });
         submitTv = getViewById(R.id.tv_submit);
@@ -355,8 +351,7 @@ public class ReportFragment extends AbsLifecycleFragment<ReportViewModel> {
         String userInfoJson = SPUtil.getString("user_info", "");
         if (linkmanEt != null && phoneEt != null) {
             if (!TextUtils.isEmpty(userInfoJson)) {
-                Gson mGson = new Gson();
-                UserInfo userInfo = mGson.fromJson(userInfoJson, UserInfo.class);
+                UserInfo userInfo = new Gson().fromJson(userInfoJson, UserInfo.class);
                 linkmanEt.setText(userInfo.nickName);
                 phoneEt.setText(userInfo.mobile);
             } else if (userInfo != null) {
@@ -618,8 +613,7 @@ public class ReportFragment extends AbsLifecycleFragment<ReportViewModel> {
             showLoadingSuc();
             ToastUtils.showToast("\u62a5\u4fee\u6210\u529f\uff01");
             clearUI();
-            Intent intent = new Intent(getActivity(), ReportHistoryActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(getActivity(), ReportHistoryActivity.class));
         });
 
     }
