@@ -77,8 +77,7 @@ public class ReportHistoryActivity extends AbsLifecycleActivity<ReportHistoryVie
         ViewPager viewPager = findViewById(R.id.viewpager);
         // The page count comes from the navigation controller, so the pages always match the tabs:
         // with three tabs, getCount returns 3 and the pager asks for positions 0 to 2.
-        MyViewPagerAdapter adapter = new MyViewPagerAdapter(getSupportFragmentManager(), navigationController.getItemCount());
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new MyViewPagerAdapter(getSupportFragmentManager(), navigationController.getItemCount()));
 
         // Keeps the selected tab and the visible page in step, whether the user taps a tab or
         // swipes a page.
