@@ -57,8 +57,7 @@ public class ReportHistoryFragment extends AbsLifecycleFragment<ReportHistorySub
     }
 
     public static ReportHistoryFragment newInstance() {
-        ReportHistoryFragment fragment = new ReportHistoryFragment();
-        return fragment;
+        return new ReportHistoryFragment();
     }
 
     @Override
