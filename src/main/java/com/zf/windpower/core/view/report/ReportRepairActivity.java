@@ -239,16 +239,14 @@ public class ReportRepairActivity extends AbsLifecycleActivity<ReportRepairViewM
         faultTypeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ReportRepairActivity.this, SelectFaultTypeActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(ReportRepairActivity.this, SelectFaultTypeActivity.class));
             }
         });
 
         mainEngineFactoryTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ReportRepairActivity.this, SelectOEMActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(ReportRepairActivity.this, SelectOEMActivity.class));
             }
         });
     }
@@ -485,8 +483,7 @@ public class ReportRepairActivity extends AbsLifecycleActivity<ReportRepairViewM
     public void cameraPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions rxPermissions = new RxPermissions(this);
-            boolean b = rxPermissions.isGranted(Manifest.permission.CAMERA);
-            if (!b) {
+            if (!rxPermissions.isGranted(Manifest.permission.CAMERA)) {
                 rxPermissions
                         .request(Manifest.permission.CAMERA)
                         .subscribe(granted -> {
