@@ -137,8 +137,7 @@ public class SelectFaultTypeActivity extends AbsLifecycleActivity<SelectFaultTyp
                             selectTv.setText("返回上级");
                             selectTv.setTextColor(Color.parseColor("#0264FF"));
                         } else {
-                            FaultType faultType = adapter.getList().get(position);
-                            createConfirmDialog(faultType);
+                            createConfirmDialog(adapter.getList().get(position));
                         }
                     }
                 } else if (mViewModel.currentLevel == 1) {
@@ -154,13 +153,11 @@ public class SelectFaultTypeActivity extends AbsLifecycleActivity<SelectFaultTyp
                             selectTv.setText("返回上级");
                             selectTv.setTextColor(Color.parseColor("#0264FF"));
                         } else {
-                            FaultType faultType = adapter.getList().get(position);
-                            createConfirmDialog(faultType);
+                            createConfirmDialog(adapter.getList().get(position));
                         }
                     }
                 } else if (mViewModel.currentLevel == 2) {
-                    FaultType faultType = adapter.getList().get(position);
-                    createConfirmDialog(faultType);
+                    createConfirmDialog(adapter.getList().get(position));
                 }
             }
         });
