@@ -198,8 +198,7 @@ public class ScanCodeActivity extends AbsLifecycleActivity<ScanCodeViewModel> im
             if (!TextUtils.isEmpty(tipText) && tipText.contains(ambientBrightnessTip)) {
                 // Keeps only the text before the first copy of the hint. For example, "Align the
                 // code" plus the hint becomes "Align the code" again.
-                String text = tipText.substring(0, tipText.indexOf(ambientBrightnessTip));
-                mZXingView.getScanBoxView().setTipText(text);
+                mZXingView.getScanBoxView().setTipText(tipText.substring(0, tipText.indexOf(ambientBrightnessTip)));
             }
         }
     }
