@@ -53,8 +53,7 @@ public class ScanCodeFragment extends AbsLifecycleFragment<HomeViewModel> implem
      * Takes no arguments; the fragment reads all its state from its own layout in initView.
      */
     public static ScanCodeFragment newInstance() {
-        ScanCodeFragment fragment = new ScanCodeFragment();
-        return fragment;
+        return new ScanCodeFragment();
     }
 
 
@@ -162,8 +161,7 @@ public class ScanCodeFragment extends AbsLifecycleFragment<HomeViewModel> implem
             if (!TextUtils.isEmpty(tipText) && tipText.contains(ambientBrightnessTip)) {
                 // Cuts the tip back to the text before the hint, so "Align the code" plus the hint
                 // returns to "Align the code".
-                String text = tipText.substring(0, tipText.indexOf(ambientBrightnessTip));
-                mZXingView.getScanBoxView().setTipText(text);
+                mZXingView.getScanBoxView().setTipText(tipText.substring(0, tipText.indexOf(ambientBrightnessTip)));
             }
         }
     }
