@@ -126,8 +126,7 @@ public class KnowledgeBaseActivity extends AbsLifecycleActivity<KnowledgeBaseVie
             @Override
             public void onClick(View v) {
                 // The search screen is started on top, so going back from it returns to this list.
-                Intent intent = new Intent(KnowledgeBaseActivity.this, KnowledgeSearchActivity.class);
-                KnowledgeBaseActivity.this.startActivity(intent);
+                KnowledgeBaseActivity.this.startActivity(new Intent(KnowledgeBaseActivity.this, KnowledgeSearchActivity.class));
             }
         });
     }
