@@ -115,8 +115,7 @@ public class KnowledgeSearchActivity extends AbsLifecycleActivity<KnowledgeSearc
                     // A tag's keyword arrives in msg and is put into the text box, because getData
                     // reads its query from there. Unlike a keyboard search, a tag tap does not add
                     // the keyword to the saved history.
-                    String key = viewInfo.msg;
-                    mKeyEt.setText(key);
+                    mKeyEt.setText(viewInfo.msg);
                     //搜索
                     getData();
                 }
