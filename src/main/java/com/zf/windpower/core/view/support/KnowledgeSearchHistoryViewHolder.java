@@ -86,8 +86,7 @@ public class KnowledgeSearchHistoryViewHolder extends MyBaseViewHolder {
                     // tapped.
                     viewInfo.id = R.id.rcv_history;
                     viewInfo.position = position;
-                    String nameVo = adapter.getList().get(position);
-                    viewInfo.msg = nameVo;
+                    viewInfo.msg = adapter.getList().get(position);
                     myClickListener.onClickListener(viewInfo);
                 }
             }
