@@ -135,8 +135,7 @@ public class OnlineSupportActivity extends AbsLifecycleActivity<OnlineSupportVie
             @Override
             public void onClick(View view) {
                 // Opens the question chat page with no extras.
-                Intent intent = new Intent(OnlineSupportActivity.this, QuestionChatActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(OnlineSupportActivity.this, QuestionChatActivity.class));
             }
         });
     }
