@@ -134,8 +134,7 @@ public class QuestionHistoryActivity extends AbsLifecycleActivity<QuestionHistor
     }
 
     private BaseTabItem newItem(String title) {
-        OnlyTextTab onlyTextTab = new OnlyTextTab(this, title);
-        return onlyTextTab;
+        return new OnlyTextTab(this, title);
     }
 
 @Override
