@@ -49,29 +49,25 @@ public class SupportFragment extends AbsLifecycleFragment<HomeViewModel> {
         knowledgeBaseLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), KnowledgeBaseActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getActivity(), KnowledgeBaseActivity.class));
             }
         });
         onlineSupportLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), OnlineSupportActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getActivity(), OnlineSupportActivity.class));
             }
         });
         applyLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), OnlineSupportApplyDirectoryActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getActivity(), OnlineSupportApplyDirectoryActivity.class));
             }
         });
         applyQueryLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), SupportHistoryActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getActivity(), SupportHistoryActivity.class));
             }
         });
 
