@@ -56,7 +56,7 @@ public class SelectFaultTypeActivity extends AbsLifecycleActivity<SelectFaultTyp
     private FaultTypeAdapter adapter;
     /**
      * Initial empty list given to the adapter so it can render before the response arrives; the
-     * shown code never adds to it, because data reaches the adapter through setList instead.
+     * activity never adds to it, because data reaches the adapter through setList instead.
      */
     private List<FaultType> faultTypeList = new ArrayList<>();
     private boolean isLoadMore = false;
