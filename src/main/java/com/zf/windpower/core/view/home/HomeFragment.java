@@ -82,7 +82,7 @@ public class HomeFragment extends AbsLifecycleFragment<HomeViewModel> {
     super.initView(savedInstanceState);
     ImmersionBar.with(getActivity()).transparentStatusBar().statusBarColor(R.color.translucent)
         .navigationBarColor(R.color.translucent).init();
-    scanIv = (ImageView) getViewById(R.id.iv_scan);
+    scanIv = getViewById(R.id.iv_scan);
     scanIv.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -90,7 +90,7 @@ public class HomeFragment extends AbsLifecycleFragment<HomeViewModel> {
         startActivity(intent);
       }
     });
-    xbanner = (XBanner) getViewById(R.id.xbanner);
+    xbanner = getViewById(R.id.xbanner);
     // The list and refresh helper must exist before getNews runs, since its callbacks touch
     // adapter and refreshHelper.
     initRecycleView();
@@ -151,7 +151,7 @@ public class HomeFragment extends AbsLifecycleFragment<HomeViewModel> {
   }
 
   private void initRecycleView() {
-    smartRefreshLayout = (SmartRefreshLayout) getViewById(R.id.refresh_layout);
+    smartRefreshLayout = getViewById(R.id.refresh_layout);
     refreshHelper = new RefreshHelper.Builder()
         .setRefreshLayout(smartRefreshLayout)
         .setOnRefreshListener(new RefreshHelper.OnHelperRefreshListener() {
@@ -169,7 +169,7 @@ public class HomeFragment extends AbsLifecycleFragment<HomeViewModel> {
     // Pull-down refresh is disabled, so the list only grows through load-more, which calls getNews
     // for the next page.
     refreshHelper.setEnableRefresh(false);
-    recView = (RecyclerView) getViewById(R.id.rcv);
+    recView = getViewById(R.id.rcv);
     adapter = new NewsAdapter(getActivity(), contentList);
     recView.setLayoutManager(new LinearLayoutManager(getActivity()));
     recView.setAdapter(adapter);
