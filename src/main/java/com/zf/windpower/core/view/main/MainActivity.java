@@ -22,7 +22,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.lorvinix.base.AbsLifecycleActivity;
-import com.lorvinix.base.AbsLifecycleFragment;
 import com.lorvinix.livedatas.LiveDataBus;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zf.windpower.R;
@@ -201,7 +200,7 @@ public class MainActivity extends AbsLifecycleActivity<MainViewModel> {
         public Fragment getItem(int position) {
             // Any position outside 0 to 4 falls back to the home fragment, though getCount keeps
             // the pager within 0 to size − 1.
-            AbsLifecycleFragment fragment = switch (position) {
+            return switch (position) {
                 case 0 -> {
                     if (mHomeFragment == null) {
                         mHomeFragment = HomeFragment.newInstance();
@@ -239,8 +238,6 @@ public class MainActivity extends AbsLifecycleActivity<MainViewModel> {
                     yield mHomeFragment;
                 }
             };
-
-            return fragment;
         }
 
         @Override
