@@ -166,10 +166,10 @@ public class MainActivity extends AbsLifecycleActivity<MainViewModel> {
     public void permissions() {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions permission = new RxPermissions(this);
-            boolean granted = permission.isGranted(Manifest.permission.CAMERA);
-            boolean granted1 = permission.isGranted(Manifest.permission.RECORD_AUDIO);
-            boolean granted2 = permission.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (!granted || !granted1 || !granted2){
+            boolean cameraGranted = permission.isGranted(Manifest.permission.CAMERA);
+            boolean audioGranted = permission.isGranted(Manifest.permission.RECORD_AUDIO);
+            boolean storageGranted = permission.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (!cameraGranted || !audioGranted || !storageGranted){
                 //检查权限
                 String[] permission2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? PERMISSIONS2 : PERMISSIONS;
                 permission.request(permission2).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
