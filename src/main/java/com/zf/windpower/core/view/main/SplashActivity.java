@@ -253,11 +253,11 @@ public class SplashActivity extends BaseActivity {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions permission = new RxPermissions(this);
 
-            boolean granted4 = permission.isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
-            boolean granted6 = permission.isGranted(Manifest.permission.CAMERA);
-            boolean granted5 = permission.isGranted(Manifest.permission.RECORD_AUDIO);
-            boolean granted3 = permission.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (!granted4 || !granted6 || !granted5 || !granted3) {
+            boolean locationGranted = permission.isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
+            boolean cameraGranted = permission.isGranted(Manifest.permission.CAMERA);
+            boolean audioGranted = permission.isGranted(Manifest.permission.RECORD_AUDIO);
+            boolean storageGranted = permission.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (!locationGranted || !cameraGranted || !audioGranted || !storageGranted) {
                 isPermissioning = true;
                 //检查权限
                 String[] permission2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? PERMISSIONS2 : PERMISSIONS;
