@@ -39,6 +39,7 @@ import com.timmy.tdialog.listener.OnViewClickListener;
 import com.yuyh.library.imgsel.ISNav;
 import com.yuyh.library.imgsel.config.ISListConfig;
 import com.zf.windpower.R;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.CommonVo;
 import com.zf.windpower.core.data.pojo.user.FileData;
 import com.zf.windpower.core.data.pojo.user.UserInfo;
@@ -50,6 +51,7 @@ import com.zf.windpower.network.UploadFile;
 import com.zf.windpower.util.CameraUtils;
 import com.zf.windpower.util.FileUtil;
 import com.zf.windpower.util.FormatCheckUtils;
+import com.zf.windpower.util.PhotoUtil;
 import com.zf.windpower.util.ToastUtils;
 
 import java.io.File;
@@ -166,7 +168,7 @@ public class PersonalDataActivity extends AbsLifecycleActivity<PersonalDataViewM
         // fileId into userData.avatar and then runs the normal validation and submit.
         LiveDataBus.get().with(EventKey.EVENT_KEY_UPLOAD_IMAGE_AVATAR, FileData.class).observe(this, fileData -> {
             showLoadingSuc();
-            if(fileData.code == 200){
+            if(fileData.code == BaseVo.SUC_CODE){
                 mViewModel.userData.avatar = fileData.data.fileId;
                 save();
             }else{
@@ -295,7 +297,7 @@ public class PersonalDataActivity extends AbsLifecycleActivity<PersonalDataViewM
                 .build();
         // Request code 2083 is the one onActivityResult reads as a list of paths under the
         // "result" extra.
-        ISNav.getInstance().toListActivity(this, config, 2083);
+        ISNav.getInstance().toListActivity(this, config, PhotoUtil.PHOTO_SUCCESS);
     }
 
     private void createPhotoSelectDialog() {
@@ -361,19 +363,19 @@ public class PersonalDataActivity extends AbsLifecycleActivity<PersonalDataViewM
         // Results are told apart by request code and only RESULT_OK is handled; code 3000 takes
         // the image from currentCameraUri, registers it with the system, then resolves it to a
         // file path.
-        if(resultCode == Activity.RESULT_OK&&requestCode==3000){
+        if(resultCode == Activity.RESULT_OK&&requestCode==CameraUtils.REQUEST_CODE_CAMERA){
             if(currentCameraUri!=null){
                 CameraUtils.updateSystem(this, currentCameraUri);
                 String path = CameraUtils.getRealPathFromURI(this, currentCameraUri);
                 mViewModel.handlePhoto(path);
             }
-        }else if(resultCode == Activity.RESULT_OK&&requestCode==2082){
+        }else if(resultCode == Activity.RESULT_OK&&requestCode==PhotoUtil.CAMERA_SUCCESS){
             // Code 2082 carries a single path in the "result" string extra.
             if(data!=null){
                 String path = data.getStringExtra("result");
                 mViewModel.handlePhoto(path);
             }
-        }else if(resultCode == Activity.RESULT_OK&&requestCode==2083){
+        }else if(resultCode == Activity.RESULT_OK&&requestCode==PhotoUtil.PHOTO_SUCCESS){
             if(data!=null){
                 // Code 2083 carries a list under the same key; each path goes to handlePhoto in
                 // turn, and a null or empty list is skipped.
