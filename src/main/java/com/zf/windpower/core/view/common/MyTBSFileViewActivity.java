@@ -105,7 +105,7 @@ public class MyTBSFileViewActivity extends BaseActivity implements  TbsReaderVie
         rootViewParent.addView(tbsReaderView);
         // setForceDarkAllowed exists only from API 29. Turning it off keeps the system's forced
         // dark theme from recolouring the rendered document.
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             tbsReaderView.setForceDarkAllowed(false);
         }
     }
