@@ -44,7 +44,7 @@ public class ChangeBindPhoneActivity extends AbsLifecycleActivity<ChangeBindPhon
 
     private TextView getOldVerCodeTv, getNewVerCodeTv, saveTv;
     private ImageView backIv;
-    private EditText oldPhoneEt, oldVerCodeEt, newPhoneEt, newVerCodedEt;
+    private EditText oldPhoneEt, oldVerCodeEt, newPhoneEt, newVerCodeEt;
 
     /**
      * Interval period, in seconds, for each countdown; with 1, every tick removes one second from
@@ -79,7 +79,7 @@ public class ChangeBindPhoneActivity extends AbsLifecycleActivity<ChangeBindPhon
         oldVerCodeEt = findViewById(R.id.et_old_ver_code);
         newPhoneEt = findViewById(R.id.et_new_phone);
         getNewVerCodeTv = findViewById(R.id.tv_get_new_ver_code);
-        newVerCodedEt = findViewById(R.id.et_new_ver_code);
+        newVerCodeEt = findViewById(R.id.et_new_ver_code);
         saveTv = findViewById(R.id.tv_save);
         setOnClickListener();
         setUIData();
@@ -182,7 +182,7 @@ public class ChangeBindPhoneActivity extends AbsLifecycleActivity<ChangeBindPhon
                     ToastUtils.showToast("请输入正确的新手机号");
                     return;
                 }
-                if (TextUtils.isEmpty(newVerCodedEt.getText().toString().trim())){
+                if (TextUtils.isEmpty(newVerCodeEt.getText().toString().trim())){
                     ToastUtils.showToast("请输入新手机验证码");
                     return;
                 }
@@ -190,7 +190,7 @@ public class ChangeBindPhoneActivity extends AbsLifecycleActivity<ChangeBindPhon
                 // EVENT_KEY_CHANGE_BIND_PHONE in dataObserver.
                 showLoading();
                 mViewModel.changeBindPhone(oldPhoneEt.getText().toString().trim(),oldVerCodeEt.getText().toString().trim(),
-                        newPhoneEt.getText().toString().trim(),newVerCodedEt.getText().toString().trim());
+                        newPhoneEt.getText().toString().trim(),newVerCodeEt.getText().toString().trim());
             }
         });
     }
