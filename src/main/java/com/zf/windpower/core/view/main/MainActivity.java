@@ -128,7 +128,7 @@ public class MainActivity extends AbsLifecycleActivity<MainViewModel> {
     @Override
     protected void dataObserver() {
         // The event's String payload is ignored; any post on this key closes the activity.
-        LiveDataBus.get().with(EventKey.EVENT_KEY_FINISH, String.class).observe(this, aBoolean -> {
+        LiveDataBus.get().with(EventKey.EVENT_KEY_FINISH, String.class).observe(this, str -> {
             finish();
         });
     }

@@ -186,7 +186,7 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> {
 
         // The payload is ignored. The event only starts a new request, whose result comes back
         // through the observer above.
-        LiveDataBus.get().with(EventKey.USER_INFO_MODIFY, String.class).observe(this, userInfoVo -> {
+        LiveDataBus.get().with(EventKey.USER_INFO_MODIFY, String.class).observe(this, str -> {
             getRemoteData();
         });
     }

@@ -103,7 +103,7 @@ public class SecurityCenterActivity extends AbsLifecycleActivity<SecurityCenterV
     protected void dataObserver() {
         // Any value posted on EVENT_KEY_FINISH closes this screen, including the one exit() posts
         // itself.
-        LiveDataBus.get().with(EventKey.EVENT_KEY_FINISH, String.class).observe(this, finish -> finish());
+        LiveDataBus.get().with(EventKey.EVENT_KEY_FINISH, String.class).observe(this, str -> finish());
     }
 
     private void unBindWxDialog() {
