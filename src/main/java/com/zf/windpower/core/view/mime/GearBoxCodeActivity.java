@@ -111,7 +111,7 @@ public class GearBoxCodeActivity extends AbsLifecycleActivity<GearBoxCodeViewMod
     protected void dataObserver() {
         // The payload is ignored. This observer only ends the loading state, and this class never
         // calls showLoading itself.
-        LiveDataBus.get().with(KnowledgeBaseRepository.EVENT_KEY_KNOWLEDGE_LIST, LoginInfo.class).observe(this, url -> {
+        LiveDataBus.get().with(KnowledgeBaseRepository.EVENT_KEY_KNOWLEDGE_LIST, LoginInfo.class).observe(this, value -> {
             showLoadingSuc();
         });
     }

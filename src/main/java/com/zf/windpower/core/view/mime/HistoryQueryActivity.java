@@ -104,7 +104,7 @@ public class HistoryQueryActivity extends AbsLifecycleActivity<HistoryViewModel>
     protected void dataObserver() {
         // The payload is ignored, and this class never calls showLoading. So the observer only
         // ends a loading state that some other code may have started.
-        LiveDataBus.get().with(KnowledgeBaseRepository.EVENT_KEY_KNOWLEDGE_LIST, LoginInfo.class).observe(this, url -> {
+        LiveDataBus.get().with(KnowledgeBaseRepository.EVENT_KEY_KNOWLEDGE_LIST, LoginInfo.class).observe(this, value -> {
             showLoadingSuc();
         });
     }
