@@ -132,7 +132,7 @@ public class AddGearBoxActivity extends AbsLifecycleActivity<AddGearBoxViewModel
                 });
         LiveDataBus.get()
                 .with(AddGearBoxRepository.EVENT_KEY_ATTENTION, CommonVo.class)
-                .observe(this, productVo -> {
+                .observe(this, commonVo -> {
                     showLoadingSuc();
                     // Sends the completion signal, then requests finish and shows 关注成功
                     // (followed successfully).
