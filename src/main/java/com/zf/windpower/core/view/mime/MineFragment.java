@@ -53,8 +53,7 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> {
      * Takes no arguments and sets none, so it is the same as calling the constructor.
      */
     public static MineFragment newInstance() {
-        MineFragment fragment = new MineFragment();
-        return fragment;
+        return new MineFragment();
     }
 
     @Override
@@ -179,8 +178,7 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> {
 
                 // The stored JSON is overwritten on every reply that has data, so it holds the
                 // most recent copy fetched.
-                String json = new Gson().toJson(userInfoVo.data);
-                SPUtil.putString("user_info", json);
+                SPUtil.putString("user_info", new Gson().toJson(userInfoVo.data));
             }
         });
 
@@ -195,7 +193,7 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> {
         // The dialog takes 80% of the screen width and dims the background to 0.6. Touching
         // outside does not close it. The key listener returns false, so key presses such as back
         // are not consumed and keep their default behaviour.
-        TDialog dialog = new TDialog.Builder(getActivity().getSupportFragmentManager())
+        new TDialog.Builder(getActivity().getSupportFragmentManager())
                 .setLayoutRes(R.layout.dialog_confirm_cancel)
                 .setScreenWidthAspect(getActivity(), 0.8f)
                 .setGravity(Gravity.CENTER)
@@ -242,8 +240,8 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> {
                         return false;
                     }
                 })
-                .create();
-        dialog.show();
+                .create()
+                .show();
     }
 
     private void exit() {
