@@ -171,8 +171,7 @@ public class MainActivity extends AbsLifecycleActivity<MainViewModel> {
             boolean storageGranted = permission.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (!cameraGranted || !audioGranted || !storageGranted){
                 //检查权限
-                String[] permission2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? PERMISSIONS2 : PERMISSIONS;
-                permission.request(permission2).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
+                permission.request(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? PERMISSIONS2 : PERMISSIONS).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
 

@@ -260,8 +260,7 @@ public class SplashActivity extends BaseActivity {
             if (!locationGranted || !cameraGranted || !audioGranted || !storageGranted) {
                 isPermissioning = true;
                 //检查权限
-                String[] permission2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? PERMISSIONS2 : PERMISSIONS;
-                permission.request(permission2).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
+                permission.request(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? PERMISSIONS2 : PERMISSIONS).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         isPermissioning = false;
