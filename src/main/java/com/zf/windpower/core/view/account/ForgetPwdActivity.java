@@ -67,7 +67,7 @@ public class ForgetPwdActivity extends AbsLifecycleActivity<ForgetPwdViewModel> 
         mSaveTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                verAndRegister();
+                verAndResetPwd();
             }
         });
         mGetVerCodeTv.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +130,7 @@ public class ForgetPwdActivity extends AbsLifecycleActivity<ForgetPwdViewModel> 
                 });
     }
 
-    private void verAndRegister() {
+    private void verAndResetPwd() {
         if (TextUtils.isEmpty(mPhoneEt.getText().toString().trim())) {
             ToastUtils.showToast("手机不能为空！");
             return;
