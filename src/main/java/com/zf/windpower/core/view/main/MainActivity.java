@@ -22,7 +22,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.lorvinix.base.AbsLifecycleActivity;
-import com.lorvinix.base.AbsLifecycleFragment;
 import com.lorvinix.livedatas.LiveDataBus;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zf.windpower.R;
@@ -129,7 +128,7 @@ public class MainActivity extends AbsLifecycleActivity<MainViewModel> {
     @Override
     protected void dataObserver() {
         // The event's String payload is ignored; any post on this key closes the activity.
-        LiveDataBus.get().with(EventKey.EVENT_KEY_FINISH, String.class).observe(this, aBoolean -> {
+        LiveDataBus.get().with(EventKey.EVENT_KEY_FINISH, String.class).observe(this, str -> {
             finish();
         });
     }
@@ -167,13 +166,12 @@ public class MainActivity extends AbsLifecycleActivity<MainViewModel> {
     public void permissions() {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions permission = new RxPermissions(this);
-            boolean granted = permission.isGranted(Manifest.permission.CAMERA);
-            boolean granted1 = permission.isGranted(Manifest.permission.RECORD_AUDIO);
-            boolean granted2 = permission.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (!granted || !granted1 || !granted2){
+            boolean cameraGranted = permission.isGranted(Manifest.permission.CAMERA);
+            boolean audioGranted = permission.isGranted(Manifest.permission.RECORD_AUDIO);
+            boolean storageGranted = permission.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (!cameraGranted || !audioGranted || !storageGranted){
                 //检查权限
-                String[] permission2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? PERMISSIONS2 : PERMISSIONS;
-                permission.request(permission2).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
+                permission.request(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? PERMISSIONS2 : PERMISSIONS).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
 
@@ -201,7 +199,7 @@ public class MainActivity extends AbsLifecycleActivity<MainViewModel> {
         public Fragment getItem(int position) {
             // Any position outside 0 to 4 falls back to the home fragment, though getCount keeps
             // the pager within 0 to size − 1.
-            AbsLifecycleFragment fragment = switch (position) {
+            return switch (position) {
                 case 0 -> {
                     if (mHomeFragment == null) {
                         mHomeFragment = HomeFragment.newInstance();
@@ -239,8 +237,6 @@ public class MainActivity extends AbsLifecycleActivity<MainViewModel> {
                     yield mHomeFragment;
                 }
             };
-
-            return fragment;
         }
 
         @Override
