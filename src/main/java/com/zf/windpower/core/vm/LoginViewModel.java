@@ -29,10 +29,9 @@ public class LoginViewModel extends AbsViewModel<LoginRepository> {
     public static final int LOGIN_WX_TYPE  = 0x02;
 
     /**
-     * Starts at 1, which equals LOGIN_PWD_TYPE, so password login is the default until loginType
-     * is changed.
+     * Password login is the default until loginType is changed.
      */
-    public int loginType = 1;
+    public int loginType = LOGIN_PWD_TYPE;
 
     public LoginViewModel(Application application) {
         super(application);
