@@ -21,8 +21,6 @@ import com.zf.windpower.network.rx.RxSubscriber;
 import com.zf.windpower.util.StringUtil;
 import com.zf.windpower.util.ToastUtils;
 
-import io.reactivex.disposables.Disposable;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,16 +54,14 @@ public class ProductRepository extends BaseRepository {
      */
     public void productAndAttention(String materialCode, String seriesNumber, NetCallBack<ProductAndAttentionVo> netCallBack) {
 
-        // A raw Map holding materialCode and seriesNumber; this map is what
+        // A Map holding materialCode and seriesNumber; this map is what
         // apiService.productAndAttention receives.
-        Map params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("materialCode", materialCode);
         params.put("seriesNumber", seriesNumber);
         RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
 
-        // The cast to Disposable lets the subscriber returned by subscribeWith be registered with
-        // addDisposable.
-        addDisposable((Disposable) apiService.productAndAttention(params)
+        addDisposable(apiService.productAndAttention(params)
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<ProductAndAttentionVo>() {
 
@@ -108,13 +104,13 @@ public class ProductRepository extends BaseRepository {
      */
     public void productInfo(String materialCode, String seriesNumber, NetCallBack<ProductInfoVo> netCallBack) {
 
-        // Uses the same raw Map parameters as productAndAttention, passed directly to
+        // Uses the same Map parameters as productAndAttention, passed directly to
         // apiService.productInfo.
-        Map params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("materialCode", materialCode);
         params.put("seriesNumber", seriesNumber);
 
-        addDisposable((Disposable) apiService.productInfo(params)
+        addDisposable(apiService.productInfo(params)
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<ProductInfoVo>() {
 
@@ -195,12 +191,12 @@ public class ProductRepository extends BaseRepository {
      */
     public void delAttention(String productId, NetCallBack<CommonVo> netCallBack) {
 
-        // The only parameter is productId, passed as a raw Map to apiService.delProductAttention.
-        Map params = new HashMap<>();
+        // The only parameter is productId, passed as a Map to apiService.delProductAttention.
+        Map<String, String> params = new HashMap<>();
         params.put("productId", productId);
         RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
 
-        addDisposable((Disposable) apiService.delProductAttention(params)
+        addDisposable(apiService.delProductAttention(params)
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<CommonVo>() {
 
