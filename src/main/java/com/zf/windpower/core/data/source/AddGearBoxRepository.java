@@ -53,8 +53,6 @@ public class AddGearBoxRepository extends BaseRepository {
         Map<String, String> map = new HashMap<>();
         map.put("materialCode", materialCode);
         map.put("seriesNumber", seriesNumber);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(map));
-        // 请求以 map 形式发送，body 未被使用
         addDisposable(
                 apiService.productAndAttention(map)
                         .compose(RxSchedulers.io_main())

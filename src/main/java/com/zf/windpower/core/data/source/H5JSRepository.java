@@ -118,9 +118,6 @@ public class H5JSRepository extends BaseRepository {
         Map<String, String> params = new HashMap<>();
         params.put("productId", productId);
 
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                new Gson().toJson(params));
-
         // The request is made with the single-entry productId map.
         Disposable disposable = apiService.delProductAttention(params).compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<CommonVo>() {

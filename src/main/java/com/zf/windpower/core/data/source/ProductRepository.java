@@ -59,7 +59,6 @@ public class ProductRepository extends BaseRepository {
         Map<String, String> params = new HashMap<>();
         params.put("materialCode", materialCode);
         params.put("seriesNumber", seriesNumber);
-        RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
 
         addDisposable(apiService.productAndAttention(params)
                 .compose(RxSchedulers.io_main())
@@ -194,7 +193,6 @@ public class ProductRepository extends BaseRepository {
         // The only parameter is productId, passed as a Map to apiService.delProductAttention.
         Map<String, String> params = new HashMap<>();
         params.put("productId", productId);
-        RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
 
         addDisposable(apiService.delProductAttention(params)
                 .compose(RxSchedulers.io_main())

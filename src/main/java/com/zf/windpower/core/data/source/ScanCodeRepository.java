@@ -6,7 +6,6 @@
  */
 package com.zf.windpower.core.data.source;
 
-import com.google.gson.Gson;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.zf.windpower.core.data.BaseRepository;
 import com.zf.windpower.core.data.pojo.user.ProductAndAttentionVo;
@@ -19,9 +18,6 @@ import io.reactivex.disposables.Disposable;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
-
 public class ScanCodeRepository extends BaseRepository {
 
     /**
@@ -32,7 +28,6 @@ public class ScanCodeRepository extends BaseRepository {
         param.put("materialCode", materialCode);
         param.put("seriesNumber", seriesNumber);
 
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(param));
         Disposable disposable = apiService.productAndAttention(param).compose(RxSchedulers.<ProductAndAttentionVo>io_main()).subscribeWith(new RxSubscriber<ProductAndAttentionVo>() {
             @Override
             public void onSuccess(ProductAndAttentionVo productAndAttentionVo) {
