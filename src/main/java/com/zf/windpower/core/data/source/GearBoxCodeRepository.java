@@ -76,7 +76,7 @@ public class GearBoxCodeRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onFailure(String t, int code) {
+                    public void onFailure(String msg, int code) {
                         postState("2");
                     }
                 });

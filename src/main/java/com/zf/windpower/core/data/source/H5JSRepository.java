@@ -58,7 +58,7 @@ public class H5JSRepository extends BaseRepository {
                     // A failed call only posts "2"; the callback is not told, so the caller learns
                     // of the failure only through the posted state.
                     @Override
-                    public void onFailure(String t, int code) {
+                    public void onFailure(String msg, int code) {
                         postState("2");
                     }
                 });
@@ -102,8 +102,8 @@ public class H5JSRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onFailure(String t, int code) {
-                        netCallBack.onError(code, t);
+                    public void onFailure(String msg, int code) {
+                        netCallBack.onError(code, msg);
                         postState("2");
                     }
                 });
@@ -145,8 +145,8 @@ public class H5JSRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onFailure(String t, int code) {
-                        netCallBack.onError(code, t);
+                    public void onFailure(String msg, int code) {
+                        netCallBack.onError(code, msg);
                         postState("2");
                     }
                 });

@@ -75,7 +75,7 @@ public class HistoryRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onFailure(String t, int code) {
+                    public void onFailure(String msg, int code) {
                         // Transport failures ignore the message and code passed in and only post
                         // "2".
                         postState("2");

@@ -66,7 +66,7 @@ public class HomeRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onFailure(String t, int code) {
+                    public void onFailure(String msg, int code) {
                         postState("2");
                     }
                 });
@@ -107,7 +107,7 @@ public class HomeRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onFailure(String t, int code) {
+                    public void onFailure(String msg, int code) {
                         postState("2");
                     }
                 });
@@ -148,7 +148,7 @@ public class HomeRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onFailure(String t, int code) {
+                    public void onFailure(String msg, int code) {
                         postState("2");
                     }
                 });
@@ -185,7 +185,7 @@ public class HomeRepository extends BaseRepository {
                     // A failed call leaves the caller's callback uncalled; only the "2" state
                     // reports it.
                     @Override
-                    public void onFailure(String t, int code) {
+                    public void onFailure(String msg, int code) {
                         postState("2");
                     }
                 });

@@ -61,7 +61,7 @@ public class KnowledgeBaseRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onFailure(String t, int code) {
+                    public void onFailure(String msg, int code) {
                         postState("2");
                     }
                 });

@@ -69,7 +69,7 @@ public class KnowledgeSearchRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onFailure(String t, int code) {
+                    public void onFailure(String msg, int code) {
                         postState("2");
                     }
                 });
@@ -107,7 +107,7 @@ public class KnowledgeSearchRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onFailure(String t, int code) {
+                    public void onFailure(String msg, int code) {
                         // Failure details are dropped; only "2" is posted.
                         postState("2");
                     }

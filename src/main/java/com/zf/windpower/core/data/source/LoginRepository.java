@@ -71,7 +71,7 @@ public class LoginRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onFailure(String t, int code) {
+                    public void onFailure(String msg, int code) {
                         postState("2");
                     }
                 });
@@ -115,7 +115,7 @@ public class LoginRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onFailure(String t, int code) {
+                    public void onFailure(String msg, int code) {
                         postState("2");
                     }
                 });
@@ -151,7 +151,7 @@ public class LoginRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onFailure(String t, int code) {
+                    public void onFailure(String msg, int code) {
                         postState("2");
                     }
                 });
@@ -195,7 +195,7 @@ public class LoginRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onFailure(String t, int code) {
+                    public void onFailure(String msg, int code) {
                         postState("2");
                     }
                 });
@@ -236,9 +236,9 @@ public class LoginRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onFailure(String t, int code) {
+                    public void onFailure(String msg, int code) {
                         postState("2");
-                        netCallBack.onError(code,t);
+                        netCallBack.onError(code,msg);
                     }
                 });
         addDisposable(disposable);
@@ -278,12 +278,12 @@ public class LoginRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onFailure(String t, int code) {
+                    public void onFailure(String msg, int code) {
                         postState("2");
                         // Only a failure code of 501 reaches onError; any other failure code only
                         // posts "2", so the caller is not told.
                         if (code == 501) {
-                            netCallBack.onError(code,t);
+                            netCallBack.onError(code,msg);
                         }
                     }
                 });
