@@ -27,13 +27,10 @@ import okhttp3.RequestBody;
 public class WXLoginBindPhoneRepository extends BaseRepository {
 
     public void wxLogin(WxInfo wxInfo, NetCallBack<WxLoginInfoVo> netCallBack) {
-        Gson gson = new Gson();
         // Gson serializes the whole WxInfo object by its fields, so its field names become the
-        // JSON keys sent to wxLogin.
-        String convertToJson = gson.toJson(wxInfo);
-        // The body is sent as application/json; charset=utf-8, the same type the other two
-        // requests use.
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), convertToJson);
+        // JSON keys sent to wxLogin. The body is sent as application/json; charset=utf-8, the
+        // same type the other two requests use.
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(wxInfo));
         addDisposable(apiService.wxLogin(body)
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<WxLoginInfoVo>() {
