@@ -32,8 +32,7 @@ public class QuestionChatRepository extends BaseRepository {
      * returning.
      */
     public void getMsgListFromLocal(String queType, NetCallBack<List<QuestionMsg>> netCallBack) {
-        List<QuestionMsg> list = AppDatabaseManager.getInstance().questionMsgDao().getAll();
-        netCallBack.onSuccess(list);
+        netCallBack.onSuccess(AppDatabaseManager.getInstance().questionMsgDao().getAll());
     }
 
     public void getAnswer(String words, NetCallBack<String> netCallBack) {
