@@ -27,9 +27,9 @@ public class NewsAdapter extends BaseRecyclerAdapter<News> {
 
     @Override
     protected void convert(BaseViewHolder holder, final News news, int position, List payloads) {
-        TextView tvName = (TextView) holder.getView(R.id.tv_name);
-        TextView tvTime = (TextView) holder.getView(R.id.tv_time);
-        TextView tvContent = (TextView) holder.getView(R.id.tv_content);
+        TextView tvName = holder.getView(R.id.tv_name);
+        TextView tvTime = holder.getView(R.id.tv_time);
+        TextView tvContent = holder.getView(R.id.tv_content);
 
         tvTime.setText(news.news_time);
         tvContent.setText(news.teaser);
