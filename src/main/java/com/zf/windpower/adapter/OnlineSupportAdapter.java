@@ -21,7 +21,7 @@ public class OnlineSupportAdapter extends BaseRecyclerAdapter<Question> {
 
     @Override
     protected void convert(BaseViewHolder holder, final Question question, int position, List payloads) {
-        TextView tvName = (TextView) holder.getView(R.id.tv_name);
+        TextView tvName = holder.getView(R.id.tv_name);
         tvName.setText(StringUtil.getString(question.question));
     }
 }
