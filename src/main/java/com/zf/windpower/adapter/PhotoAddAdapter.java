@@ -27,8 +27,8 @@ public class PhotoAddAdapter extends BaseRecyclerAdapter<PhotoVo> {
 
     @Override
     protected void convert(BaseViewHolder holder, final PhotoVo photo, final int position, List payloads) {
-        ImageView ivPhoto = (ImageView) holder.getView(R.id.iv_photo);
-        AppCompatImageView ivDel = (AppCompatImageView) holder.getView(R.id.iv_del);
+        ImageView ivPhoto = holder.getView(R.id.iv_photo);
+        AppCompatImageView ivDel = holder.getView(R.id.iv_del);
         // An empty url marks the add slot, which gets the gray add icon and no delete button.
         if (!TextUtils.isEmpty(photo.url)) {
             Glide.with(getContext()).load(photo.url).into(ivPhoto);
