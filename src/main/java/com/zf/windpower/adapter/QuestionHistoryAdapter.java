@@ -25,9 +25,9 @@ public class QuestionHistoryAdapter extends BaseRecyclerAdapter<QuestionHistory>
 
     @Override
     protected void convert(BaseViewHolder holder, final QuestionHistory questionHistory, int position, List payloads) {
-        TextView tvName = (TextView) holder.getView(R.id.tv_name);
-        TextView tvContent = (TextView) holder.getView(R.id.tv_content);
-        TextView tvState = (TextView) holder.getView(R.id.tv_state);
+        TextView tvName = holder.getView(R.id.tv_name);
+        TextView tvContent = holder.getView(R.id.tv_content);
+        TextView tvState = holder.getView(R.id.tv_state);
 
         tvName.setText(questionHistory.question);
         // With a list status of "N", the content line reads "Date:" followed by the question time.
