@@ -22,9 +22,9 @@ public class ReportHistoryAdapter extends BaseRecyclerAdapter<ReportHistory> {
 
     @Override
     protected void convert(BaseViewHolder holder, final ReportHistory reportHistory, int position, List payloads) {
-        TextView tvName = (TextView) holder.getView(R.id.tv_name);
-        TextView tvDate = (TextView) holder.getView(R.id.tv_date);
-        TextView tvState = (TextView) holder.getView(R.id.tv_state);
+        TextView tvName = holder.getView(R.id.tv_name);
+        TextView tvDate = holder.getView(R.id.tv_date);
+        TextView tvState = holder.getView(R.id.tv_state);
 
         tvState.setText(StringUtil.getString(reportHistory.status));
         tvDate.setText("日期：" + StringUtil.getString(reportHistory.createTime));
