@@ -21,9 +21,9 @@ public class SupportHistoryAdapter extends BaseRecyclerAdapter<SerHistory> {
 
     @Override
     protected void convert(BaseViewHolder holder, final SerHistory serHistory, int position, List payloads) {
-        TextView tvName = (TextView) holder.getView(R.id.tv_name);
-        TextView tvDate = (TextView) holder.getView(R.id.tv_date);
-        TextView tvState = (TextView) holder.getView(R.id.tv_state);
+        TextView tvName = holder.getView(R.id.tv_name);
+        TextView tvDate = holder.getView(R.id.tv_date);
+        TextView tvState = holder.getView(R.id.tv_state);
 
         // These fields go to the views directly, without the StringUtil.getString step that the
         // sibling adapters use, and the status code is shown exactly as stored.
