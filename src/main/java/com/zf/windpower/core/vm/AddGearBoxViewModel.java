@@ -33,8 +33,8 @@ public class AddGearBoxViewModel extends AbsViewModel<AddGearBoxRepository> {
         }
     }
 
-    public void productAndAttention(String productNumCode, String fanCode, NetCallBack<ProductAndAttentionVo> netCallBack){
-        mRepository.productAndAttention(productNumCode, fanCode, netCallBack);
+    public void productAndAttention(String materialCode, String seriesNumber, NetCallBack<ProductAndAttentionVo> netCallBack){
+        mRepository.productAndAttention(materialCode, seriesNumber, netCallBack);
     }
 
     /**

@@ -34,8 +34,8 @@ public class H5JSViewModel extends AbsViewModel<H5JSRepository> {
     }
 
 
-    public void productInfo(String productNumCode, String fanCode, NetCallBack<ProductInfoVo> netCallBack){
-        mRepository.productInfo(productNumCode, fanCode, netCallBack);
+    public void productInfo(String materialCode, String seriesNumber, NetCallBack<ProductInfoVo> netCallBack){
+        mRepository.productInfo(materialCode, seriesNumber, netCallBack);
     }
 
     public void attention(String appUserId, String productId, NetCallBack<CommonVo> netCallBack){

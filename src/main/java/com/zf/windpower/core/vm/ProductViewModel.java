@@ -1,7 +1,7 @@
 /*
  * Drives the product screen through ProductRepository, with every result delivered by callback. It
- * looks up product info, or product info combined with follow data, by product number and fan
- * code; it also follows or unfollows a product and fetches the product manual. The constructor
+ * looks up product info, or product info combined with follow data, by material code and series
+ * number; it also follows or unfollows a product and fetches the product manual. The constructor
  * loads the stored user and derives userId. The productInfo and productAndAttention fields are
  * never assigned in this class, so they only hold results set from outside.
  */
@@ -50,12 +50,12 @@ public class ProductViewModel extends AbsViewModel<ProductRepository> {
         }
     }
 
-    public void productInfo(String productNumCode, String fanCode, NetCallBack<ProductInfoVo> netCallBack){
-        mRepository.productInfo(productNumCode, fanCode, netCallBack);
+    public void productInfo(String materialCode, String seriesNumber, NetCallBack<ProductInfoVo> netCallBack){
+        mRepository.productInfo(materialCode, seriesNumber, netCallBack);
     }
 
-    public void productAndAttention(String productNumCode, String fanCode, NetCallBack<ProductAndAttentionVo> netCallBack){
-        mRepository.productAndAttention(productNumCode, fanCode, netCallBack);
+    public void productAndAttention(String materialCode, String seriesNumber, NetCallBack<ProductAndAttentionVo> netCallBack){
+        mRepository.productAndAttention(materialCode, seriesNumber, netCallBack);
     }
 
     /**
