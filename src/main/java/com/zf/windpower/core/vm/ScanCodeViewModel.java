@@ -1,6 +1,6 @@
 /*
- * Looks up a product and its attention details from a scanned model code and serial code through
- * the repository.
+ * Looks up a product and its attention details from a scanned material code and series number
+ * through the repository.
  */
 package com.zf.windpower.core.vm;
 
@@ -20,7 +20,7 @@ public class ScanCodeViewModel extends AbsViewModel<ScanCodeRepository> {
      * Both codes go straight to the repository; the result or error arrives only through
      * netCallBack.
      */
-    public void productAndAttention(String modelCode, String serialCode, NetCallBack<ProductAndAttentionVo> netCallBack) {
-        mRepository.productAndAttention(modelCode,serialCode,netCallBack);
+    public void productAndAttention(String materialCode, String seriesNumber, NetCallBack<ProductAndAttentionVo> netCallBack) {
+        mRepository.productAndAttention(materialCode,seriesNumber,netCallBack);
     }
 }
