@@ -30,14 +30,14 @@ public class KnowledgeSearchViewModel extends AbsViewModel<KnowledgeSearchReposi
     public List<String> getSearchHistory(){
         // A new list is returned, so changes the caller makes to it do not alter
         // searchHistory.keyWordList.
-        List<String> hotWordList = new ArrayList<>();
+        List<String> historyList = new ArrayList<>();
         String search = SPUtil.getString("knowledgeSearchHistory", "");
         if (!TextUtils.isEmpty(search)) {
             searchHistory = new Gson().fromJson(search, SearchHistory.class);
             // Guards against JSON that decodes to null or has no keyWordList; in either case an
             // empty list is returned.
             if (null != searchHistory && null != searchHistory.keyWordList) {
-                hotWordList.addAll(searchHistory.keyWordList);
+                historyList.addAll(searchHistory.keyWordList);
             }
         } else {
             // With no stored history, a fresh object with an empty keyword list is prepared so
@@ -45,7 +45,7 @@ public class KnowledgeSearchViewModel extends AbsViewModel<KnowledgeSearchReposi
             searchHistory = new SearchHistory();
             searchHistory.keyWordList = new ArrayList<>();
         }
-        return hotWordList;
+        return historyList;
     }
 
     public void getHotWords(NetCallBack<HotWordListVo> callBack){
