@@ -70,10 +70,10 @@ public class ReportRepairViewModel extends AbsViewModel<ReportRepository> {
                 @Override
                 public void onSuccess(File file) {
                     // fall back to the original photo when the compressed file is missing
-                    String s = file.exists() ? file.getPath() : path;
+                    String filePath = file.exists() ? file.getPath() : path;
                     // postValue is used because this callback may run off the main thread;
                     // observers get the chosen path.
-                    LiveDataBus.get().with(EventKey.EVENT_KEY_HANDLE_PHOTO).postValue(s);
+                    LiveDataBus.get().with(EventKey.EVENT_KEY_HANDLE_PHOTO).postValue(filePath);
                 }
 
                 // Posts an empty path on failure, so observers end their wait and add no photo.

@@ -67,10 +67,10 @@ public class ReportViewModel extends AbsViewModel<ReportRepository> {
                 @Override
                 public void onSuccess(File file) {
                     // fall back to the original photo when the compressed file is missing
-                    String s = file.exists() ? file.getPath() : path;
+                    String filePath = file.exists() ? file.getPath() : path;
                     // postValue can be called from a background thread, which is where this
                     // callback may run.
-                    LiveDataBus.get().with(EventKey.EVENT_KEY_HANDLE_PHOTO).postValue(s);
+                    LiveDataBus.get().with(EventKey.EVENT_KEY_HANDLE_PHOTO).postValue(filePath);
                 }
 
                 // A failed compression posts an empty path, on which observers add no photo.
