@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.lorvinix.livedatas.LiveDataBus;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.CommonVo;
 import com.zf.windpower.core.data.pojo.user.ProductAndAttentionVo;
 import com.zf.windpower.network.NetCallBack;
@@ -64,7 +65,7 @@ public class AddGearBoxRepository extends BaseRepository {
 
                             @Override
                             public void onSuccess(ProductAndAttentionVo productAndAttentionVo) {
-                                if (productAndAttentionVo.code == 200) {
+                                if (productAndAttentionVo.code == BaseVo.SUC_CODE) {
                                     netCallBack.onSuccess(productAndAttentionVo);
                                     postState("4");
                                 } else {
@@ -105,7 +106,7 @@ public class AddGearBoxRepository extends BaseRepository {
 
                             @Override
                             public void onSuccess(CommonVo commonVo) {
-                                if (commonVo.code == 200) {
+                                if (commonVo.code == BaseVo.SUC_CODE) {
                                     LiveDataBus.get().with(EVENT_KEY_ATTENTION).postValue(commonVo);
                                     postState("4");
                                 } else {

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.lorvinix.livedatas.LiveDataBus;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.CommonVo;
 import com.zf.windpower.network.NetCallBack;
 import com.zf.windpower.network.rx.RxSubscriber;
@@ -64,7 +65,7 @@ public class ChangeBindPhoneRepository extends BaseRepository {
 
                             @Override
                             public void onSuccess(CommonVo commonVo) {
-                                if (commonVo.code == 200) {
+                                if (commonVo.code == BaseVo.SUC_CODE) {
                                     LiveDataBus.get().with(EVENT_KEY_CHANGE_BIND_PHONE).postValue(commonVo);
                                     postState("4");
                                 } else {
@@ -103,7 +104,7 @@ public class ChangeBindPhoneRepository extends BaseRepository {
 
                             @Override
                             public void onSuccess(CommonVo commonVo) {
-                                if (commonVo.code == 200) {
+                                if (commonVo.code == BaseVo.SUC_CODE) {
                                     netCallBack.onSuccess(commonVo);
                                     postState("4");
                                 } else {

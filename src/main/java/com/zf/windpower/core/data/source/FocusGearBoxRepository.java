@@ -8,6 +8,7 @@ package com.zf.windpower.core.data.source;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.lorvinix.livedatas.LiveDataBus;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.report.GearBoxListVo;
 import com.zf.windpower.network.rx.RxSubscriber;
 import com.zf.windpower.util.StringUtil;
@@ -42,7 +43,7 @@ public class FocusGearBoxRepository extends BaseRepository {
 
                             @Override
                             public void onSuccess(GearBoxListVo gearBoxListVo) {
-                                if (gearBoxListVo.code == 200) {
+                                if (gearBoxListVo.code == BaseVo.SUC_CODE) {
                                     // Publishes the whole response object, not only its list, so
                                     // observers must read the list from it.
                                     LiveDataBus.get().with(EVENT_PRODUCT_FOCUS_LIST).postValue(gearBoxListVo);

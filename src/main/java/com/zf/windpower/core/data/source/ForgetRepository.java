@@ -9,6 +9,7 @@ package com.zf.windpower.core.data.source;
 import com.google.gson.Gson;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.CommonVo;
 import com.zf.windpower.network.NetCallBack;
 import com.zf.windpower.network.rx.RxSubscriber;
@@ -65,7 +66,7 @@ public class ForgetRepository extends BaseRepository {
                                 // Success is judged by the code in the response body, so a
                                 // delivered response with any other code still takes the else
                                 // branch.
-                                if (commonVo.code == 200) {
+                                if (commonVo.code == BaseVo.SUC_CODE) {
                                     netCallBack.onSuccess(commonVo);
                                     postState("4");
                                 } else {
@@ -107,7 +108,7 @@ public class ForgetRepository extends BaseRepository {
 
                             @Override
                             public void onSuccess(CommonVo commonVo) {
-                                if (commonVo.code == 200) {
+                                if (commonVo.code == BaseVo.SUC_CODE) {
                                     netCallBack.onSuccess(commonVo);
                                     postState("4");
                                 } else {

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.lorvinix.livedatas.LiveDataBus;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.account.LoginInfo;
 import com.zf.windpower.network.NetCallBack;
 import com.zf.windpower.network.rx.RxSubscriber;
@@ -66,7 +67,7 @@ public class GearBoxCodeRepository extends BaseRepository {
                     public void onSuccess(LoginInfo loginInfo) {
                         // Only a body code of exactly 200 counts as success; any other code shows
                         // the server's message as a toast and posts "2" instead.
-                        if (loginInfo.code == 200) {
+                        if (loginInfo.code == BaseVo.SUC_CODE) {
                             LiveDataBus.get().with(EVENT_KEY_KNOWLEDGE_LIST).postValue(loginInfo);
                             postState("4");
                         } else {

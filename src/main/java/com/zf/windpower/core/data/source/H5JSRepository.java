@@ -3,6 +3,7 @@ package com.zf.windpower.core.data.source;
 import com.google.gson.Gson;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.CommonVo;
 import com.zf.windpower.core.data.pojo.user.ProductInfoVo;
 import com.zf.windpower.network.NetCallBack;
@@ -46,7 +47,7 @@ public class H5JSRepository extends BaseRepository {
                     public void onSuccess(ProductInfoVo productInfoVo) {
                         // The caller's onSuccess runs before "4" is posted, so state observers see
                         // the success only after the caller already has the ProductInfoVo.
-                        if (productInfoVo.code == 200) {
+                        if (productInfoVo.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(productInfoVo);
                             postState("4");
                         } else {
@@ -92,7 +93,7 @@ public class H5JSRepository extends BaseRepository {
                     @Override
                     public void onSuccess(CommonVo commonVo) {
                         // A 200 body goes to the caller before "4" is posted.
-                        if (commonVo.code == 200) {
+                        if (commonVo.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(commonVo);
                             postState("4");
                         } else {
@@ -135,7 +136,7 @@ public class H5JSRepository extends BaseRepository {
                     public void onSuccess(CommonVo commonVo) {
                         // Same outcome rule as the follow call: code 200 reaches the caller and
                         // posts "4", any other code toasts the message and posts "2".
-                        if (commonVo.code == 200) {
+                        if (commonVo.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(commonVo);
                             postState("4");
                         } else {

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.lorvinix.livedatas.LiveDataBus;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.account.LoginInfo;
 import com.zf.windpower.network.NetCallBack;
 import com.zf.windpower.network.rx.RxSubscriber;
@@ -65,7 +66,7 @@ public class HistoryRepository extends BaseRepository {
                     public void onSuccess(LoginInfo loginInfo) {
                         // A body code other than 200 is treated as a failure even if the call
                         // itself completed; the message is toasted and "2" is posted.
-                        if (loginInfo.code == 200) {
+                        if (loginInfo.code == BaseVo.SUC_CODE) {
                             LiveDataBus.get().with(EVENT_KEY_KNOWLEDGE_LIST).postValue(loginInfo);
                             postState("4");
                         } else {

@@ -10,6 +10,7 @@ package com.zf.windpower.core.data.source;
 
 import com.lorvinix.http.rx.RxSchedulers;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.AppVersion;
 import com.zf.windpower.core.data.pojo.home.BannerListVo;
 import com.zf.windpower.core.data.pojo.home.NewsDetailVo;
@@ -56,7 +57,7 @@ public class HomeRepository extends BaseRepository {
                     public void onSuccess(BannerListVo bannerListVo) {
                         // The callback runs before "4" is posted, so the data is delivered before
                         // observers see the success state.
-                        if (bannerListVo.code == 200) {
+                        if (bannerListVo.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(bannerListVo);
                             postState("4");
                         } else {
@@ -97,7 +98,7 @@ public class HomeRepository extends BaseRepository {
                     public void onSuccess(NewsListVo newsList) {
                         // A non-200 page is not handed to the caller, so a list keeps whatever it
                         // showed before and only the toast and "2" state signal the problem.
-                        if (newsList.code == 200) {
+                        if (newsList.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(newsList);
                             postState("4");
                         } else {
@@ -138,7 +139,7 @@ public class HomeRepository extends BaseRepository {
                     public void onSuccess(AppVersion appVersion) {
                         // Only a 200 body reaches the caller; any other code shows its message as
                         // a toast and posts "2".
-                        if (appVersion.code == 200) {
+                        if (appVersion.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(appVersion);
                             postState("4");
                         } else {
@@ -173,7 +174,7 @@ public class HomeRepository extends BaseRepository {
                      */
                     @Override
                     public void onSuccess(NewsDetailVo detailVo) {
-                        if (detailVo.code == 200) {
+                        if (detailVo.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(detailVo);
                             postState("4");
                         } else {

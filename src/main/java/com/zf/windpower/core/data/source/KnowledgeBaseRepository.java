@@ -3,6 +3,7 @@ package com.zf.windpower.core.data.source;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.lorvinix.livedatas.LiveDataBus;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.knowledge.KnowledgeListVo;
 import com.zf.windpower.network.rx.RxSubscriber;
 import com.zf.windpower.util.StringUtil;
@@ -51,7 +52,7 @@ public class KnowledgeBaseRepository extends BaseRepository {
                     public void onSuccess(KnowledgeListVo knowledgeListVo) {
                         // Only a body code of 200 is published; other codes toast the message and
                         // publish nothing.
-                        if (knowledgeListVo.code == 200) {
+                        if (knowledgeListVo.code == BaseVo.SUC_CODE) {
                             LiveDataBus.get().with(EVENT_KEY_KNOWLEDGE_LIST).postValue(knowledgeListVo);
                             postState("4");
                         } else {

@@ -3,6 +3,7 @@ package com.zf.windpower.core.data.source;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.lorvinix.livedatas.LiveDataBus;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.knowledge.KnowledgeListVo;
 import com.zf.windpower.core.data.pojo.support.HotWordListVo;
 import com.zf.windpower.network.NetCallBack;
@@ -56,7 +57,7 @@ public class KnowledgeSearchRepository extends BaseRepository {
                      */
                     @Override
                     public void onSuccess(KnowledgeListVo knowledgeListVo) {
-                        if (knowledgeListVo.code == 200) {
+                        if (knowledgeListVo.code == BaseVo.SUC_CODE) {
                             // Each 200 result replaces the last value on the key, so observers see
                             // only the latest search; other codes toast the message and post
                             // nothing.
@@ -97,7 +98,7 @@ public class KnowledgeSearchRepository extends BaseRepository {
                     public void onSuccess(HotWordListVo hotWordListVo) {
                         // The callback runs before "4" is posted; a non-200 body shows its message
                         // as a toast and posts "2" without calling back.
-                        if (hotWordListVo.code == 200) {
+                        if (hotWordListVo.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(hotWordListVo);
                             postState("4");
                         } else {

@@ -3,6 +3,7 @@ package com.zf.windpower.core.data.source;
 import com.google.gson.Gson;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.CommonVo;
 import com.zf.windpower.core.data.pojo.account.LoginInfo;
 import com.zf.windpower.core.data.pojo.account.WxInfo;
@@ -61,7 +62,7 @@ public class LoginRepository extends BaseRepository {
                     public void onSuccess(LoginInfo loginInfo) {
                         // A non-200 body toasts the server message and posts "2" without calling
                         // back.
-                        if (loginInfo.code == 200) {
+                        if (loginInfo.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(loginInfo);
                             postState("4");
                         } else {
@@ -104,7 +105,7 @@ public class LoginRepository extends BaseRepository {
                      */
                     @Override
                     public void onSuccess(LoginInfo loginInfo) {
-                        if (loginInfo.code == 200) {
+                        if (loginInfo.code == BaseVo.SUC_CODE) {
                             // The LoginInfo goes to the caller before "4" is posted.
                             netCallBack.onSuccess(loginInfo);
                             postState("4");
@@ -141,7 +142,7 @@ public class LoginRepository extends BaseRepository {
                     @Override
                     public void onSuccess(UserInfoVo userInfoVo) {
                         // Only a 200 body reaches the callback; other codes toast and post "2".
-                        if (userInfoVo.code == 200) {
+                        if (userInfoVo.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(userInfoVo);
                             postState("4");
                         } else {
@@ -183,7 +184,7 @@ public class LoginRepository extends BaseRepository {
                      */
                     @Override
                     public void onSuccess(CommonVo commonVo) {
-                        if (commonVo.code == 200) {
+                        if (commonVo.code == BaseVo.SUC_CODE) {
                             // The CommonVo is handed on so the caller can react to a sent code;
                             // failures post "2" without calling back.
                             netCallBack.onSuccess(commonVo);
@@ -225,7 +226,7 @@ public class LoginRepository extends BaseRepository {
                         // Non-200 bodies toast the message, then pass the body's code and message
                         // to onError, then post "2", so the caller can react before the state
                         // changes.
-                        if (wxInfoVo.code == 200) {
+                        if (wxInfoVo.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(wxInfoVo);
                             postState("4");
                         } else {
@@ -267,7 +268,7 @@ public class LoginRepository extends BaseRepository {
                     public void onSuccess(WxLoginInfoVo wxLoginInfoVo) {
                         // A 200 body goes to onSuccess; any other code toasts, calls onError with
                         // the body's code and message, then posts "2".
-                        if (wxLoginInfoVo.code == 200) {
+                        if (wxLoginInfoVo.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(wxLoginInfoVo);
                             postState("4");
                         } else {

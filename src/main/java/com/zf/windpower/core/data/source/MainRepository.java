@@ -8,6 +8,7 @@ package com.zf.windpower.core.data.source;
 
 import com.lorvinix.http.rx.RxSchedulers;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.user.UserInfoVo;
 import com.zf.windpower.network.NetCallBack;
 import com.zf.windpower.network.rx.RxSubscriber;
@@ -49,7 +50,7 @@ public class MainRepository extends BaseRepository {
                         // Only code 200 counts as success, and the callback runs before state "4"
                         // is posted; any other code toasts res.message, posts "2" and never calls
                         // netCallBack.
-                        if (res.code == 200) {
+                        if (res.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(res);
                             postState("4");
                         } else {

@@ -9,6 +9,7 @@ package com.zf.windpower.core.data.source;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.lorvinix.livedatas.LiveDataBus;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.user.UserInfoVo;
 import com.zf.windpower.network.rx.RxSubscriber;
 import com.zf.windpower.util.StringUtil;
@@ -48,7 +49,7 @@ public class MineRepository extends BaseRepository {
                     public void onSuccess(UserInfoVo res) {
                         // A non-200 code only toasts res.message and posts state "2"; nothing is
                         // put on the bus.
-                        if (res.code == 200) {
+                        if (res.code == BaseVo.SUC_CODE) {
                             //通知
                             LiveDataBus.get().with(EVENT_KEY_USER_INFO).postValue(res);
                             postState("4");

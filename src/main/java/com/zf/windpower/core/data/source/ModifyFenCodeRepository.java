@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.lorvinix.livedatas.LiveDataBus;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.CommonVo;
 import com.zf.windpower.network.rx.RxSubscriber;
 import com.zf.windpower.util.StringUtil;
@@ -66,7 +67,7 @@ public class ModifyFenCodeRepository extends BaseRepository {
                     public void onSuccess(CommonVo res) {
                         // Any code other than 200 is treated as a failure: the server message is
                         // toasted, state "2" is posted and no bus event fires.
-                        if (res.code == 200) {
+                        if (res.code == BaseVo.SUC_CODE) {
                             //通知
                             LiveDataBus.get().with(EVENT_KEY_MODIFY_FEN_CODE).postValue(res);
                             postState("4");

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.lorvinix.livedatas.LiveDataBus;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.CommonVo;
 import com.zf.windpower.network.rx.RxSubscriber;
 import com.zf.windpower.util.StringUtil;
@@ -73,7 +74,7 @@ public class ModifyPwdRepository extends BaseRepository {
 
                     @Override
                     public void onSuccess(CommonVo res) {
-                        if (res.code == 200) {
+                        if (res.code == BaseVo.SUC_CODE) {
                             //通知
                             LiveDataBus.get().with(EVENT_KEY_MODIFY_PWD).postValue(res);
                             postState("4");
@@ -113,7 +114,7 @@ public class ModifyPwdRepository extends BaseRepository {
 
                     @Override
                     public void onSuccess(CommonVo res) {
-                        if (res.code == 200) {
+                        if (res.code == BaseVo.SUC_CODE) {
                             //通知
                             LiveDataBus.get().with(EVENT_SEND_SMS).postValue(res);
                             postState("4");

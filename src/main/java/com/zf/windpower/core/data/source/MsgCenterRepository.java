@@ -8,6 +8,7 @@ package com.zf.windpower.core.data.source;
 
 import com.lorvinix.http.rx.RxSchedulers;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.user.MsgListVo;
 import com.zf.windpower.dao.AppDatabaseManager;
 import com.zf.windpower.dao.entity.Msg;
@@ -52,7 +53,7 @@ public class MsgCenterRepository extends BaseRepository {
 
                     @Override
                     public void onSuccess(MsgListVo res) {
-                        if (res.code == 200) {
+                        if (res.code == BaseVo.SUC_CODE) {
                             // Storage comes first, so the caller is only told of success after
                             // insertAll has been called.
                             insertDb(res.data);

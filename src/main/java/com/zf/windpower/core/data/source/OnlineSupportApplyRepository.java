@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.lorvinix.livedatas.LiveDataBus;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.CommonVo;
 import com.zf.windpower.core.data.pojo.support.SerApply;
 import com.zf.windpower.network.rx.RxSubscriber;
@@ -60,7 +61,7 @@ public class OnlineSupportApplyRepository extends BaseRepository {
                     public void onSuccess(CommonVo res) {
                         // A non-200 reply toasts res.message and posts "2" without any bus event;
                         // transport failures post only "2".
-                        if (res.code == 200) {
+                        if (res.code == BaseVo.SUC_CODE) {
                             LiveDataBus.get().with(EVENT_KEY_APPLY).postValue(res);
                             postState("4");
                         } else {

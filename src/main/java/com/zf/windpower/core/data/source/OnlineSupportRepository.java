@@ -9,6 +9,7 @@ package com.zf.windpower.core.data.source;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.lorvinix.livedatas.LiveDataBus;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.support.QuestionListVo;
 import com.zf.windpower.network.rx.RxSubscriber;
 import com.zf.windpower.util.StringUtil;
@@ -50,7 +51,7 @@ public class OnlineSupportRepository extends BaseRepository {
                     public void onSuccess(QuestionListVo res) {
                         // Observers receive nothing for non-200 replies; only the toast shows the
                         // server message.
-                        if (res.code == 200) {
+                        if (res.code == BaseVo.SUC_CODE) {
                             //通知
                             LiveDataBus.get().with(EVENT_KEY_QUESTION_LIST).postValue(res);
                             postState("4");

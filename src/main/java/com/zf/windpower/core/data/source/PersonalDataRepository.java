@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.lorvinix.livedatas.LiveDataBus;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.CommonVo;
 import com.zf.windpower.core.data.pojo.user.UserData;
 import com.zf.windpower.core.data.pojo.user.UserInfoVo;
@@ -68,7 +69,7 @@ public class PersonalDataRepository extends BaseRepository {
 
                     @Override
                     public void onSuccess(CommonVo res) {
-                        if (res.code == 200) {
+                        if (res.code == BaseVo.SUC_CODE) {
                             //通知
                             LiveDataBus.get().with(EVENT_KEY_USER_MODIFY).postValue(res);
                             postState("4");
@@ -103,7 +104,7 @@ public class PersonalDataRepository extends BaseRepository {
                         // A reloaded profile goes only to the bus and the caller gets no direct
                         // result. A screen must therefore observe EVENT_KEY_USER_INFO after
                         // constructing this repository.
-                        if (res.code == 200) {
+                        if (res.code == BaseVo.SUC_CODE) {
                             //通知
                             LiveDataBus.get().with(EVENT_KEY_USER_INFO).postValue(res);
                             postState("4");

@@ -12,6 +12,7 @@ package com.zf.windpower.core.data.source;
 import com.google.gson.Gson;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.CommonVo;
 import com.zf.windpower.core.data.pojo.support.ManualVo;
 import com.zf.windpower.core.data.pojo.user.ProductAndAttentionVo;
@@ -75,7 +76,7 @@ public class ProductRepository extends BaseRepository {
                         // onError with the server's values: for example, a reply with code 500 and
                         // message "not found" toasts "not found", then calls onError(500, "not
                         // found"), then posts "2".
-                        if (res.code == 200) {
+                        if (res.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(res);
                             postState("4");
                         } else {
@@ -122,7 +123,7 @@ public class ProductRepository extends BaseRepository {
                     public void onSuccess(ProductInfoVo res) {
                         // Mirrors productAndAttention: onSuccess on 200, onError with res.code and
                         // res.message otherwise, and onError from onFailure as well.
-                        if (res.code == 200) {
+                        if (res.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(res);
                             postState("4");
                         } else {
@@ -167,7 +168,7 @@ public class ProductRepository extends BaseRepository {
                         // Only a 200 reply reaches the caller. Non-200 replies and failures never
                         // call netCallBack, so a screen waiting on it learns of them only through
                         // the posted state.
-                        if (res.code == 200) {
+                        if (res.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(res);
                             postState("4");
                         } else {
@@ -207,7 +208,7 @@ public class ProductRepository extends BaseRepository {
                     public void onSuccess(CommonVo res) {
                         // As in attention, netCallBack hears only of success; a non-200 reply just
                         // toasts and posts "2".
-                        if (res.code == 200) {
+                        if (res.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(res);
                             postState("4");
                         } else {
@@ -240,7 +241,7 @@ public class ProductRepository extends BaseRepository {
 
                     @Override
                     public void onSuccess(ManualVo res) {
-                        if (res.code == 200) {
+                        if (res.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(res);
                             postState("4");
                         } else {

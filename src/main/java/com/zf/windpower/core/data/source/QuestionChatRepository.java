@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.support.AnswerVo;
 import com.zf.windpower.dao.AppDatabaseManager;
 import com.zf.windpower.dao.entity.QuestionMsg;
@@ -44,7 +45,7 @@ public class QuestionChatRepository extends BaseRepository {
             public void onSuccess(AnswerVo answerVo) {
                 // Nothing is stored unless the body code is 200 and the reply carries data, so a
                 // rejected question leaves no row for either side and goes to onError.
-                if (answerVo.code == 200 && answerVo.data != null) {
+                if (answerVo.code == BaseVo.SUC_CODE && answerVo.data != null) {
                     insertQuestion(words);
                     // A size of 0 means answer is read as a single string. It is wrapped as a
                     // one-element list of title/pdfUrl maps so both branches store the same JSON

@@ -8,6 +8,7 @@ package com.zf.windpower.core.data.source;
 
 import com.lorvinix.http.rx.RxSchedulers;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.support.QuestionHistoryListVo;
 import com.zf.windpower.network.NetCallBack;
 import com.zf.windpower.network.rx.RxSubscriber;
@@ -45,7 +46,7 @@ public class QuestionHistorySubRepository extends BaseRepository {
         Disposable disposable = apiService.questionsHistory(param).compose(RxSchedulers.<QuestionHistoryListVo>io_main()).subscribeWith(new RxSubscriber<QuestionHistoryListVo>() {
             @Override
             public void onSuccess(QuestionHistoryListVo questionHistoryListVo) {
-                if (questionHistoryListVo.code == 200) {
+                if (questionHistoryListVo.code == BaseVo.SUC_CODE) {
                     // Success forwards the result without posting any state, unlike the two error
                     // paths.
                     netCallBack.onSuccess(questionHistoryListVo);

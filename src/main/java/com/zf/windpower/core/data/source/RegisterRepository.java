@@ -9,6 +9,7 @@ package com.zf.windpower.core.data.source;
 import com.google.gson.Gson;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.CommonVo;
 import com.zf.windpower.core.data.pojo.account.RegisterInfo;
 import com.zf.windpower.network.NetCallBack;
@@ -57,7 +58,7 @@ public class RegisterRepository extends BaseRepository {
             public void onSuccess(RegisterInfo registerInfo) {
                 // The callback runs before postState("4"), so it sees the result before the state
                 // is posted.
-                if (registerInfo.code == 200) {
+                if (registerInfo.code == BaseVo.SUC_CODE) {
                     netCallBack.onSuccess(registerInfo);
                     postState("4");
                 } else {
@@ -92,7 +93,7 @@ public class RegisterRepository extends BaseRepository {
         addDisposable(apiService.sendSms(body).compose(RxSchedulers.<CommonVo>io_main()).subscribeWith(new RxSubscriber<CommonVo>() {
             @Override
             public void onSuccess(CommonVo commonVo) {
-                if (commonVo.code == 200) {
+                if (commonVo.code == BaseVo.SUC_CODE) {
                     netCallBack.onSuccess(commonVo);
                     postState("4");
                 } else {

@@ -9,6 +9,7 @@ package com.zf.windpower.core.data.source;
 
 import com.lorvinix.http.rx.RxSchedulers;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.report.ReportDetailVo;
 import com.zf.windpower.core.data.pojo.report.ReportHistoryListVo;
 import com.zf.windpower.network.NetCallBack;
@@ -46,7 +47,7 @@ public class ReportHistorySubRepository extends BaseRepository {
         Disposable disposable = apiService.repairHistory(param).compose(RxSchedulers.<ReportHistoryListVo>io_main()).subscribeWith(new RxSubscriber<ReportHistoryListVo>() {
             @Override
             public void onSuccess(ReportHistoryListVo reportHistoryListVo) {
-                if (reportHistoryListVo.code == 200) {
+                if (reportHistoryListVo.code == BaseVo.SUC_CODE) {
                     netCallBack.onSuccess(reportHistoryListVo);
                     postState("4");
                 } else {
@@ -83,7 +84,7 @@ public class ReportHistorySubRepository extends BaseRepository {
             @Override
             public void onSuccess(ReportDetailVo reportDetailVo) {
                 // Same code check as repairHistory: the callback runs first, then state "4".
-                if (reportDetailVo.code == 200) {
+                if (reportDetailVo.code == BaseVo.SUC_CODE) {
                     netCallBack.onSuccess(reportDetailVo);
                     postState("4");
                 } else {

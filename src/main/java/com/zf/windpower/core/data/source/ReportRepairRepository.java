@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.lorvinix.livedatas.LiveDataBus;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.CommonVo;
 import com.zf.windpower.core.data.pojo.report.Repair;
 import com.zf.windpower.network.rx.RxSubscriber;
@@ -40,7 +41,7 @@ public class ReportRepairRepository extends BaseRepository {
         addDisposable(apiService.repair(body).compose(RxSchedulers.<CommonVo>io_main()).subscribeWith(new RxSubscriber<CommonVo>() {
             @Override
             public void onSuccess(CommonVo commonVo) {
-                if (commonVo.code == 200) {
+                if (commonVo.code == BaseVo.SUC_CODE) {
                     // The CommonVo is posted before postState("4"), so channel observers and state
                     // observers are notified in that order.
                     LiveDataBus.get().with(EVENT_KEY_REPORT).postValue(commonVo);

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.lorvinix.livedatas.LiveDataBus;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.CommonVo;
 import com.zf.windpower.core.data.pojo.report.Repair;
 import com.zf.windpower.network.rx.RxSubscriber;
@@ -39,7 +40,7 @@ public class ReportRepository extends BaseRepository {
         addDisposable(apiService.repair(body).compose(RxSchedulers.<CommonVo>io_main()).subscribeWith(new RxSubscriber<CommonVo>() {
             @Override
             public void onSuccess(CommonVo commonVo) {
-                if (commonVo.code == 200) {
+                if (commonVo.code == BaseVo.SUC_CODE) {
                     // Only a 200 body code reaches the channel, so observers never see rejected
                     // submissions.
                     LiveDataBus.get().with(EVENT_KEY_REPORT).postValue(commonVo);

@@ -8,6 +8,7 @@ package com.zf.windpower.core.data.source;
 
 import com.lorvinix.http.rx.RxSchedulers;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.user.ProductAndAttentionVo;
 import com.zf.windpower.network.NetCallBack;
 import com.zf.windpower.network.rx.RxSubscriber;
@@ -32,7 +33,7 @@ public class ScanCodeRepository extends BaseRepository {
             @Override
             public void onSuccess(ProductAndAttentionVo productAndAttentionVo) {
                 // On success the callback receives the whole response before state "4" is posted.
-                if (productAndAttentionVo.code == 200) {
+                if (productAndAttentionVo.code == BaseVo.SUC_CODE) {
                     netCallBack.onSuccess(productAndAttentionVo);
                     postState("4");
                 } else {

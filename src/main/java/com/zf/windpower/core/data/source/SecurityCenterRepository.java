@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.lorvinix.livedatas.LiveDataBus;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.CommonVo;
 import com.zf.windpower.core.data.pojo.account.LoginInfo;
 import com.zf.windpower.network.NetCallBack;
@@ -50,7 +51,7 @@ public class SecurityCenterRepository extends BaseRepository {
         addDisposable(apiService.loginWithSms(body).compose(RxSchedulers.<LoginInfo>io_main()).subscribeWith(new RxSubscriber<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo loginInfo) {
-                if (loginInfo.code == 200) {
+                if (loginInfo.code == BaseVo.SUC_CODE) {
                     // LoginInfo is posted before state "4", so channel observers are notified
                     // first.
                     LiveDataBus.get().with(EVENT_KEY_KNOWLEDGE_LIST).postValue(loginInfo);
@@ -85,7 +86,7 @@ public class SecurityCenterRepository extends BaseRepository {
 
             @Override
             public void onSuccess(CommonVo commonVo) {
-                if (commonVo.code == 200) {
+                if (commonVo.code == BaseVo.SUC_CODE) {
                     netCallBack.onSuccess(commonVo);
                     postState("4");
                 } else {

@@ -7,6 +7,7 @@ package com.zf.windpower.core.data.source;
 
 import com.lorvinix.http.rx.RxSchedulers;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.report.FaultTypeListVo;
 import com.zf.windpower.network.NetCallBack;
 import com.zf.windpower.network.rx.RxSubscriber;
@@ -23,7 +24,7 @@ public class SelectFaultTypeRepository extends BaseRepository {
             @Override
             public void onSuccess(FaultTypeListVo faultTypeListVo) {
                 // The callback receives the whole FaultTypeListVo before state "4" is posted.
-                if (faultTypeListVo.code == 200) {
+                if (faultTypeListVo.code == BaseVo.SUC_CODE) {
                     netCallBack.onSuccess(faultTypeListVo);
                     postState("4");
                 } else {

@@ -7,6 +7,7 @@ package com.zf.windpower.core.data.source;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.lorvinix.livedatas.LiveDataBus;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.report.GearBoxListVo;
 import com.zf.windpower.network.rx.RxSubscriber;
 import com.zf.windpower.util.StringUtil;
@@ -43,7 +44,7 @@ public class SelectGearBoxRepository extends BaseRepository {
                     public void onSuccess(GearBoxListVo gearBoxListVo) {
                         // A delivered response can still carry a non-200 code; then its message is
                         // toasted and "2" is posted instead of broadcasting the list.
-                        if (gearBoxListVo.code == 200) {
+                        if (gearBoxListVo.code == BaseVo.SUC_CODE) {
                             LiveDataBus.get().with(EVENT_PRODUCT_ATTENTION_LIST).postValue(gearBoxListVo);
                             postState("4");
                         } else {

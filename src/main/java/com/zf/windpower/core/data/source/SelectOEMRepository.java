@@ -7,6 +7,7 @@ package com.zf.windpower.core.data.source;
 
 import com.lorvinix.http.rx.RxSchedulers;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.report.FactoryListVo;
 import com.zf.windpower.network.NetCallBack;
 import com.zf.windpower.network.rx.RxSubscriber;
@@ -27,7 +28,7 @@ public class SelectOEMRepository extends BaseRepository {
                     public void onSuccess(FactoryListVo factoryListVo) {
                         // A non-200 code toasts the server message and posts "2" without calling
                         // netCallBack.
-                        if (factoryListVo.code == 200) {
+                        if (factoryListVo.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(factoryListVo);
                             postState("4");
                         } else {

@@ -8,6 +8,7 @@ package com.zf.windpower.core.data.source;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.lorvinix.livedatas.LiveDataBus;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.report.GearBoxListVo;
 import com.zf.windpower.network.rx.RxSubscriber;
 import com.zf.windpower.util.StringUtil;
@@ -40,7 +41,7 @@ public class SupportHistoryRepository extends BaseRepository {
                     public void onSuccess(GearBoxListVo gearBoxListVo) {
                         // Only a 200 code posts the list to the bus; other codes toast the message
                         // and post "2".
-                        if (gearBoxListVo.code == 200) {
+                        if (gearBoxListVo.code == BaseVo.SUC_CODE) {
                             LiveDataBus.get().with(EVENT_PRODUCT_FOCUS_LIST)
                                     .postValue(gearBoxListVo);
                             postState("4");

@@ -7,6 +7,7 @@ package com.zf.windpower.core.data.source;
 
 import com.lorvinix.http.rx.RxSchedulers;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.support.SerDetailVo;
 import com.zf.windpower.core.data.pojo.support.SerHistoryListVo;
 import com.zf.windpower.network.NetCallBack;
@@ -51,7 +52,7 @@ public class SupportHistorySubRepository extends BaseRepository {
                     public void onSuccess(SerHistoryListVo serHistoryListVo) {
                         // A 200 result goes to netCallBack only; unlike serDetail, no "4" state is
                         // posted here.
-                        if (serHistoryListVo.code == 200) {
+                        if (serHistoryListVo.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(serHistoryListVo);
                         } else {
                             ToastUtils.showToast(serHistoryListVo.message);
@@ -82,7 +83,7 @@ public class SupportHistorySubRepository extends BaseRepository {
 
                     @Override
                     public void onSuccess(SerDetailVo serDetailVo) {
-                        if (serDetailVo.code == 200) {
+                        if (serDetailVo.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(serDetailVo);
                             postState("4");
                         } else {

@@ -10,6 +10,7 @@ package com.zf.windpower.core.data.source;
 import com.google.gson.Gson;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.CommonVo;
 import com.zf.windpower.core.data.pojo.account.LoginInfo;
 import com.zf.windpower.core.data.pojo.account.WxInfo;
@@ -41,7 +42,7 @@ public class WXLoginBindPhoneRepository extends BaseRepository {
 
                     @Override
                     public void onSuccess(WxLoginInfoVo wxLoginInfoVo) {
-                        if (wxLoginInfoVo.code == 200) {
+                        if (wxLoginInfoVo.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(wxLoginInfoVo);
                             postState("4");
                         } else {
@@ -81,7 +82,7 @@ public class WXLoginBindPhoneRepository extends BaseRepository {
 
                     @Override
                     public void onSuccess(CommonVo commonVo) {
-                        if (commonVo.code == 200) {
+                        if (commonVo.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(commonVo);
                             postState("4");
                         } else {
@@ -121,7 +122,7 @@ public class WXLoginBindPhoneRepository extends BaseRepository {
 
                     @Override
                     public void onSuccess(LoginInfo loginInfo) {
-                        if (loginInfo.code == 200) {
+                        if (loginInfo.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(loginInfo);
                             postState("4");
                         } else {
