@@ -98,13 +98,13 @@ public class MyBaseViewHolder extends BaseViewHolder {
     /**
      * 设置控件大小
      *
-     * @param veiwId 控件的id
+     * @param viewId 控件的id
      * @param width  控件的宽度,单位为像素
      * @param height 控件的高度,单位为像素
      */
-    public void setViewSize(int veiwId, int width, int height) {
+    public void setViewSize(int viewId, int width, int height) {
         // requestLayout makes the new width and height take effect on the next layout pass.
-        View v = getView(veiwId);
+        View v = getView(viewId);
         if (v != null) {
             ViewGroup.LayoutParams linearParams = v.getLayoutParams();
             linearParams.width = width;
@@ -116,14 +116,14 @@ public class MyBaseViewHolder extends BaseViewHolder {
     /**
      * 设置控件大小
      *
-     * @param veiwId 控件的id
+     * @param viewId 控件的id
      * @param width  控件的宽度,单位为像素
      * @param height 控件的高度,单位为像素
      */
-    public static void setViewSize(View itemView, int veiwId, int width, int height) {
+    public static void setViewSize(View itemView, int viewId, int width, int height) {
         // Same as the instance version, but it searches the given itemView so it can be used
         // without a holder.
-        View v = itemView.findViewById(veiwId);
+        View v = itemView.findViewById(viewId);
         if (v != null) {
             ViewGroup.LayoutParams linearParams = v.getLayoutParams();
             linearParams.width = width;
