@@ -3,6 +3,7 @@ package com.zf.windpower.core.data.source;
 import com.google.gson.Gson;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.CommonVo;
 import com.zf.windpower.core.data.pojo.user.ProductInfoVo;
 import com.zf.windpower.network.NetCallBack;
@@ -46,7 +47,7 @@ public class H5JSRepository extends BaseRepository {
                     public void onSuccess(ProductInfoVo productInfoVo) {
                         // The caller's onSuccess runs before "4" is posted, so state observers see
                         // the success only after the caller already has the ProductInfoVo.
-                        if (productInfoVo.code == 200) {
+                        if (productInfoVo.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(productInfoVo);
                             postState("4");
                         } else {
@@ -58,7 +59,7 @@ public class H5JSRepository extends BaseRepository {
                     // A failed call only posts "2"; the callback is not told, so the caller learns
                     // of the failure only through the posted state.
                     @Override
-                    public void onFailure(String t, int code) {
+                    public void onFailure(String msg, int code) {
                         postState("2");
                     }
                 });
@@ -92,7 +93,7 @@ public class H5JSRepository extends BaseRepository {
                     @Override
                     public void onSuccess(CommonVo commonVo) {
                         // A 200 body goes to the caller before "4" is posted.
-                        if (commonVo.code == 200) {
+                        if (commonVo.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(commonVo);
                             postState("4");
                         } else {
@@ -102,8 +103,8 @@ public class H5JSRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onFailure(String t, int code) {
-                        netCallBack.onError(code, t);
+                    public void onFailure(String msg, int code) {
+                        netCallBack.onError(code, msg);
                         postState("2");
                     }
                 });
@@ -117,9 +118,6 @@ public class H5JSRepository extends BaseRepository {
     public void delAttention(String productId, final NetCallBack<CommonVo> netCallBack) {
         Map<String, String> params = new HashMap<>();
         params.put("productId", productId);
-
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                new Gson().toJson(params));
 
         // The request is made with the single-entry productId map.
         Disposable disposable = apiService.delProductAttention(params).compose(RxSchedulers.io_main())
@@ -138,7 +136,7 @@ public class H5JSRepository extends BaseRepository {
                     public void onSuccess(CommonVo commonVo) {
                         // Same outcome rule as the follow call: code 200 reaches the caller and
                         // posts "4", any other code toasts the message and posts "2".
-                        if (commonVo.code == 200) {
+                        if (commonVo.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(commonVo);
                             postState("4");
                         } else {
@@ -148,8 +146,8 @@ public class H5JSRepository extends BaseRepository {
                     }
 
                     @Override
-                    public void onFailure(String t, int code) {
-                        netCallBack.onError(code, t);
+                    public void onFailure(String msg, int code) {
+                        netCallBack.onError(code, msg);
                         postState("2");
                     }
                 });

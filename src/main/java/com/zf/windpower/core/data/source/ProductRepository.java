@@ -12,6 +12,7 @@ package com.zf.windpower.core.data.source;
 import com.google.gson.Gson;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.CommonVo;
 import com.zf.windpower.core.data.pojo.support.ManualVo;
 import com.zf.windpower.core.data.pojo.user.ProductAndAttentionVo;
@@ -20,8 +21,6 @@ import com.zf.windpower.network.NetCallBack;
 import com.zf.windpower.network.rx.RxSubscriber;
 import com.zf.windpower.util.StringUtil;
 import com.zf.windpower.util.ToastUtils;
-
-import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,16 +55,13 @@ public class ProductRepository extends BaseRepository {
      */
     public void productAndAttention(String materialCode, String seriesNumber, NetCallBack<ProductAndAttentionVo> netCallBack) {
 
-        // A raw Map holding materialCode and seriesNumber; this map is what
+        // A Map holding materialCode and seriesNumber; this map is what
         // apiService.productAndAttention receives.
-        Map params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("materialCode", materialCode);
         params.put("seriesNumber", seriesNumber);
-        RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
 
-        // The cast to Disposable lets the subscriber returned by subscribeWith be registered with
-        // addDisposable.
-        addDisposable((Disposable) apiService.productAndAttention(params)
+        addDisposable(apiService.productAndAttention(params)
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<ProductAndAttentionVo>() {
 
@@ -80,7 +76,7 @@ public class ProductRepository extends BaseRepository {
                         // onError with the server's values: for example, a reply with code 500 and
                         // message "not found" toasts "not found", then calls onError(500, "not
                         // found"), then posts "2".
-                        if (res.code == 200) {
+                        if (res.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(res);
                             postState("4");
                         } else {
@@ -108,13 +104,13 @@ public class ProductRepository extends BaseRepository {
      */
     public void productInfo(String materialCode, String seriesNumber, NetCallBack<ProductInfoVo> netCallBack) {
 
-        // Uses the same raw Map parameters as productAndAttention, passed directly to
+        // Uses the same Map parameters as productAndAttention, passed directly to
         // apiService.productInfo.
-        Map params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("materialCode", materialCode);
         params.put("seriesNumber", seriesNumber);
 
-        addDisposable((Disposable) apiService.productInfo(params)
+        addDisposable(apiService.productInfo(params)
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<ProductInfoVo>() {
 
@@ -127,7 +123,7 @@ public class ProductRepository extends BaseRepository {
                     public void onSuccess(ProductInfoVo res) {
                         // Mirrors productAndAttention: onSuccess on 200, onError with res.code and
                         // res.message otherwise, and onError from onFailure as well.
-                        if (res.code == 200) {
+                        if (res.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(res);
                             postState("4");
                         } else {
@@ -172,7 +168,7 @@ public class ProductRepository extends BaseRepository {
                         // Only a 200 reply reaches the caller. Non-200 replies and failures never
                         // call netCallBack, so a screen waiting on it learns of them only through
                         // the posted state.
-                        if (res.code == 200) {
+                        if (res.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(res);
                             postState("4");
                         } else {
@@ -195,12 +191,11 @@ public class ProductRepository extends BaseRepository {
      */
     public void delAttention(String productId, NetCallBack<CommonVo> netCallBack) {
 
-        // The only parameter is productId, passed as a raw Map to apiService.delProductAttention.
-        Map params = new HashMap<>();
+        // The only parameter is productId, passed as a Map to apiService.delProductAttention.
+        Map<String, String> params = new HashMap<>();
         params.put("productId", productId);
-        RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
 
-        addDisposable((Disposable) apiService.delProductAttention(params)
+        addDisposable(apiService.delProductAttention(params)
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<CommonVo>() {
 
@@ -213,7 +208,7 @@ public class ProductRepository extends BaseRepository {
                     public void onSuccess(CommonVo res) {
                         // As in attention, netCallBack hears only of success; a non-200 reply just
                         // toasts and posts "2".
-                        if (res.code == 200) {
+                        if (res.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(res);
                             postState("4");
                         } else {
@@ -246,7 +241,7 @@ public class ProductRepository extends BaseRepository {
 
                     @Override
                     public void onSuccess(ManualVo res) {
-                        if (res.code == 200) {
+                        if (res.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(res);
                             postState("4");
                         } else {

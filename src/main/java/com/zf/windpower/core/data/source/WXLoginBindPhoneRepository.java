@@ -10,6 +10,7 @@ package com.zf.windpower.core.data.source;
 import com.google.gson.Gson;
 import com.lorvinix.http.rx.RxSchedulers;
 import com.zf.windpower.core.data.BaseRepository;
+import com.zf.windpower.core.data.pojo.BaseVo;
 import com.zf.windpower.core.data.pojo.CommonVo;
 import com.zf.windpower.core.data.pojo.account.LoginInfo;
 import com.zf.windpower.core.data.pojo.account.WxInfo;
@@ -27,13 +28,10 @@ import okhttp3.RequestBody;
 public class WXLoginBindPhoneRepository extends BaseRepository {
 
     public void wxLogin(WxInfo wxInfo, NetCallBack<WxLoginInfoVo> netCallBack) {
-        Gson gson = new Gson();
         // Gson serializes the whole WxInfo object by its fields, so its field names become the
-        // JSON keys sent to wxLogin.
-        String convertToJson = gson.toJson(wxInfo);
-        // The body is sent as application/json; charset=utf-8, the same type the other two
-        // requests use.
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), convertToJson);
+        // JSON keys sent to wxLogin. The body is sent as application/json; charset=utf-8, the
+        // same type the other two requests use.
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(wxInfo));
         addDisposable(apiService.wxLogin(body)
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(new RxSubscriber<WxLoginInfoVo>() {
@@ -44,7 +42,7 @@ public class WXLoginBindPhoneRepository extends BaseRepository {
 
                     @Override
                     public void onSuccess(WxLoginInfoVo wxLoginInfoVo) {
-                        if (wxLoginInfoVo.code == 200) {
+                        if (wxLoginInfoVo.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(wxLoginInfoVo);
                             postState("4");
                         } else {
@@ -84,7 +82,7 @@ public class WXLoginBindPhoneRepository extends BaseRepository {
 
                     @Override
                     public void onSuccess(CommonVo commonVo) {
-                        if (commonVo.code == 200) {
+                        if (commonVo.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(commonVo);
                             postState("4");
                         } else {
@@ -124,7 +122,7 @@ public class WXLoginBindPhoneRepository extends BaseRepository {
 
                     @Override
                     public void onSuccess(LoginInfo loginInfo) {
-                        if (loginInfo.code == 200) {
+                        if (loginInfo.code == BaseVo.SUC_CODE) {
                             netCallBack.onSuccess(loginInfo);
                             postState("4");
                         } else {
