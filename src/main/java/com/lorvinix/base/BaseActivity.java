@@ -31,7 +31,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void initLoad() {
         //获取到activity的根部局
-        FrameLayout contentLayout = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout contentLayout = getWindow().getDecorView().findViewById(android.R.id.content);
         this.mLoadView = new LoadView(this);
         // All four LoadView listeners are registered with empty bodies, so taps on the fail,
         // network-error and empty states and the loading start and end events do nothing here.
