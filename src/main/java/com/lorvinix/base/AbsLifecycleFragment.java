@@ -52,9 +52,8 @@ public abstract class AbsLifecycleFragment<T extends AbsViewModel> extends Fragm
     protected void dataObserver() {
     }
 
-    @SuppressWarnings("unchecked")
     protected <V extends View> V getViewById(int id) {
-        return (V) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     protected void showLoading() {
