@@ -14,9 +14,8 @@ public class BindViewHolder {
         this.bindView = bindView;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
-        return (T) bindView.findViewById(viewId);
+        return bindView.findViewById(viewId);
     }
 
     public BindViewHolder setText(int viewId, CharSequence text) {
