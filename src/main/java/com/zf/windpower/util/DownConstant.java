@@ -37,20 +37,20 @@ public class DownConstant {
         SecurityManager sm = new SecurityManager();
 
         File file = new File(FILE_PATH + filePath);
-        boolean falg = false;
+        boolean deleted = false;
         if (file.exists()) {
             sm.checkDelete(file.toString());
             // Only regular files are deleted; directories are left in place and the method returns
             // false for them.
             if (file.isFile()) {
                 try {
-                    falg = file.delete();
+                    deleted = file.delete();
                 } catch (SecurityException se) {
                     se.printStackTrace();
                 }
             }
         }
-        return falg;
+        return deleted;
     }
 
     public static String getSDCardPath(){
