@@ -24,8 +24,7 @@ public class DownConstant {
         String path = url.substring(url.lastIndexOf("/"));
         deleteFile(path);
         String foldPath = DownConstant.getRootPath() + "/windpower/down/";
-        File file = new File(foldPath);                             // 创建文件夹
-        file.mkdirs();
+        new File(foldPath).mkdirs();                                // 创建文件夹
         return foldPath + path;
     }
     /**
