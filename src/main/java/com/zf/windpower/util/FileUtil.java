@@ -26,12 +26,12 @@ public class FileUtil {
         return "";
     }
 
-    public static String getSuffixName(String imageItem) {
-        if (!TextUtils.isEmpty(imageItem)) {
+    public static String getSuffixName(String filePath) {
+        if (!TextUtils.isEmpty(filePath)) {
             // Keeps the text after the last backslash, then after the last dot; with no dot the
             // whole name comes back, so "C:\x\report" gives "report".
-            imageItem = imageItem.substring(imageItem.lastIndexOf("\\") + 1);
-            return imageItem.substring(imageItem.lastIndexOf(".") + 1);
+            filePath = filePath.substring(filePath.lastIndexOf("\\") + 1);
+            return filePath.substring(filePath.lastIndexOf(".") + 1);
         }
         return "";
     }
