@@ -24,8 +24,7 @@ public class DownConstant {
         String path = url.substring(url.lastIndexOf("/"));
         deleteFile(path);
         String foldPath = DownConstant.getRootPath() + "/windpower/down/";
-        File file = new File(foldPath);                             // 创建文件夹
-        file.mkdirs();
+        new File(foldPath).mkdirs();                                // 创建文件夹
         return foldPath + path;
     }
     /**
@@ -37,20 +36,20 @@ public class DownConstant {
         SecurityManager sm = new SecurityManager();
 
         File file = new File(FILE_PATH + filePath);
-        boolean falg = false;
+        boolean deleted = false;
         if (file.exists()) {
             sm.checkDelete(file.toString());
             // Only regular files are deleted; directories are left in place and the method returns
             // false for them.
             if (file.isFile()) {
                 try {
-                    falg = file.delete();
+                    deleted = file.delete();
                 } catch (SecurityException se) {
                     se.printStackTrace();
                 }
             }
         }
-        return falg;
+        return deleted;
     }
 
     public static String getSDCardPath(){
