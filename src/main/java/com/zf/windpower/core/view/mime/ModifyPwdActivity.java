@@ -68,14 +68,14 @@ public class ModifyPwdActivity extends AbsLifecycleActivity<ModifyPwdViewModel> 
 
     @Override
     protected void dataObserver() {
-        LiveDataBus.get().with(ModifyPwdRepository.EVENT_KEY_MODIFY_PWD, CommonVo.class).observe(this, s -> {
+        LiveDataBus.get().with(ModifyPwdRepository.EVENT_KEY_MODIFY_PWD, CommonVo.class).observe(this, commonVo -> {
             showLoadingSuc();
             exit();
             LiveDataBus.get().with(EventKey.EVENT_KEY_FINISH).postValue("");
             startActivity(new Intent(ModifyPwdActivity.this, LoginActivity.class));
             finish();
         });
-        LiveDataBus.get().with(ModifyPwdRepository.EVENT_SEND_SMS, CommonVo.class).observe(this, s -> {
+        LiveDataBus.get().with(ModifyPwdRepository.EVENT_SEND_SMS, CommonVo.class).observe(this, commonVo -> {
             showLoadingSuc();
             ToastUtils.showToast("发送验证码成功！");
         });

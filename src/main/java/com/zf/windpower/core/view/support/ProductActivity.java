@@ -358,7 +358,7 @@ private ImageView backIv; // 返回键
 @Override
     protected void dataObserver() {
         // 收到知识库列表事件时结束加载状态
-        LiveDataBus.get().with(KnowledgeBaseRepository.EVENT_KEY_KNOWLEDGE_LIST, LoginInfo.class).observe(this, s -> {
+        LiveDataBus.get().with(KnowledgeBaseRepository.EVENT_KEY_KNOWLEDGE_LIST, LoginInfo.class).observe(this, value -> {
             // The LoginInfo value is ignored; only the arrival of the event matters.
             showLoadingSuc();
         });
