@@ -33,9 +33,6 @@ public class AccountTest extends ServerTest {
     private static final String PHONE = "13912345678";
     private static final String SEEDED = "13800000001";
 
-
-
-
     @Test
     public void registerThenLogInByPassword() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();

@@ -45,7 +45,6 @@ public class DocumentViewerTest extends ServerTest {
         caller = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-
     private static String texts(View view) {
         if (view instanceof TextView) return ((TextView) view).getText().toString();
         StringBuilder out = new StringBuilder();

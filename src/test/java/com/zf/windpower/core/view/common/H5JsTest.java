@@ -27,9 +27,6 @@ import org.robolectric.shadows.ShadowWebView;
 public class H5JsTest extends ServerTest {
     private static final String ASSET = "file:///android_asset/";
 
-
-
-
     private static ShadowWebView web(Activity activity) {
         return shadowOf((WebView) activity.findViewById(R.id.webView));
     }

@@ -51,7 +51,6 @@ public class HomeFragmentTest extends ServerTest {
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     }
 
-
     private static HomeFragment home(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof HomeFragment) return (HomeFragment) fragment;

@@ -41,7 +41,6 @@ public class SecurityCenterTest extends ServerTest {
     private FragmentActivity main;
     private MineFragment mine;
 
-
     @After
     public void tearDown() {
         MineScreens.closeAll();

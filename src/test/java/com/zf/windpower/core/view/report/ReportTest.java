@@ -78,7 +78,6 @@ public class ReportTest extends ServerTest {
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     }
 
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the started app runs, decoding the photos for real
     public void reportFromTheTabWithPickedValuesAndPhotos() throws IOException {

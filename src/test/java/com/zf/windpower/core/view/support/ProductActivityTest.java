@@ -45,7 +45,6 @@ public class ProductActivityTest extends ServerTest {
         token = Screens.signIn(server);
     }
 
-
     private static ProductActivity open(String materialCode, String seriesNumber) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ProductActivity.start(caller, materialCode, seriesNumber);

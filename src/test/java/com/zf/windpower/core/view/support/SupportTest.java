@@ -55,8 +55,6 @@ public class SupportTest extends ServerTest {
 
     private String token;
 
-
-
     private void ask(String question) {
         JsonObject body = new JsonObject();
         body.addProperty("question", question);
