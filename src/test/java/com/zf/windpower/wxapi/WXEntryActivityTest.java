@@ -1,6 +1,5 @@
 package com.zf.windpower.wxapi;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -61,8 +60,7 @@ public class WXEntryActivityTest extends ServerTest {
     public void boundIdentityLogsStraightIn() {
         answer("wx-alice");
         Screens.waitFor(login::isFinishing);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Screens.next(login, MainActivity.class);
         assertFalse(SPUtil.getString("token", "").isEmpty());
     }
 
@@ -70,8 +68,7 @@ public class WXEntryActivityTest extends ServerTest {
     public void unboundIdentityBindsAPhoneFirst() {
         answer("wx-bob");
         Screens.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        assertEquals(WXLoginBindPhoneActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = Screens.next(login, WXLoginBindPhoneActivity.class);
         assertNotNull(intent.getParcelableExtra("wx_info"));
         assertTrue(SPUtil.getString("token", "").isEmpty());
 
@@ -83,7 +80,7 @@ public class WXEntryActivityTest extends ServerTest {
         ((EditText) bind.findViewById(R.id.et_ver_code)).setText(server.lastCode(phone));
         bind.findViewById(R.id.tv_bind).performClick();
         Screens.waitFor(bind::isFinishing);
-        assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        Screens.next(bind, MainActivity.class);
         assertFalse(SPUtil.getString("token", "").isEmpty());
         Screens.waitFor(login::isFinishing);
     }
@@ -96,6 +93,6 @@ public class WXEntryActivityTest extends ServerTest {
         ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
         login.findViewById(R.id.tv_login).performClick();
         Screens.waitFor(login::isFinishing);
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Screens.next(login, MainActivity.class);
     }
 }

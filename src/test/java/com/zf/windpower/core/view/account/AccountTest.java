@@ -51,8 +51,7 @@ public class AccountTest extends ServerTest {
         assertEquals("wind2024x", ((EditText) login.findViewById(R.id.et_pwd)).getText().toString());
         login.findViewById(R.id.tv_login).performClick();
         Screens.waitFor(login::isFinishing);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Screens.next(login, MainActivity.class);
         assertFalse(SPUtil.getString("token", "").isEmpty());
     }
 
@@ -67,7 +66,7 @@ public class AccountTest extends ServerTest {
         type(login, R.id.et_ver_code, server.lastCode(SEEDED));
         login.findViewById(R.id.tv_login).performClick();
         Screens.waitFor(login::isFinishing);
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Screens.next(login, MainActivity.class);
         assertEquals(SEEDED, SPUtil.getString("account", ""));
         assertFalse(SPUtil.getString("token", "").isEmpty());
     }
@@ -100,7 +99,7 @@ public class AccountTest extends ServerTest {
         type(login, R.id.et_pwd, "gale2025k");
         login.findViewById(R.id.tv_login).performClick();
         Screens.waitFor(login::isFinishing);
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Screens.next(login, MainActivity.class);
     }
 
     @Test

@@ -140,7 +140,7 @@ public class ReportTest extends ServerTest {
 
         form.findViewById(R.id.tv_submit).performClick();
         Screens.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(ReportHistoryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Screens.next(main, ReportHistoryActivity.class);
         assertEquals("\u62a5\u4fee\u6210\u529f\uff01", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(form, R.id.et_product_code));
         assertEquals(1, photos(nameplate).size());
@@ -247,7 +247,7 @@ public class ReportTest extends ServerTest {
         form.findViewById(R.id.tv_submit).performClick();
         Screens.waitFor(form::isFinishing);
         assertEquals("报修成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals(ReportHistoryActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        Screens.next(form, ReportHistoryActivity.class);
         JsonObject detail = detailOfLatestRepair();
         assertEquals("SN2021007", detail.get("seriesNumber").getAsString());
         assertEquals("示例用户", detail.get("contactPerson").getAsString());
