@@ -64,8 +64,7 @@ public class HomeFragmentTest extends ServerTest {
         shadowOf(main).clearNextStartedActivities();
         view.performClick();
         Screens.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(H5Activity.class.getName(), next.getComponent().getClassName());
+        Intent next = Screens.next(main, H5Activity.class);
         return next.getStringExtra("url");
     }
 

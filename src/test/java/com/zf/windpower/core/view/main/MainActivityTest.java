@@ -72,8 +72,7 @@ public class MainActivityTest extends ServerTest {
         assertPage(main, 2, EmptyFragment.class);
 
         bar.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ScanCodeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Screens.next(main, ScanCodeActivity.class);
         assertEquals(1, pager.getCurrentItem());
 
         LiveDataBus.get().with(EventKey.EVENT_KEY_FINISH).postValue("");

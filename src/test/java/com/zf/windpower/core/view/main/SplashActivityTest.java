@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -62,7 +61,7 @@ public class SplashActivityTest {
     public void aSeenVersionGoesStraightToLogin() {
         SPUtil.putString("show_spl", "{\"appVersion\":\"1.1\",\"isShow\":false}");
         SplashActivity activity = launch();
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Screens.next(activity, LoginActivity.class);
     }
 
     @Test
@@ -73,8 +72,7 @@ public class SplashActivityTest {
         Screens.waitFor(() -> start.getVisibility() == View.VISIBLE);
         assertNull(shadowOf(activity).getNextStartedActivity());
         start.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Screens.next(activity, LoginActivity.class);
         assertTrue(SPUtil.getString("show_spl", "").contains("\"appVersion\":\"1.1\""));
     }
 }

@@ -44,8 +44,7 @@ public class ScanCodeTest extends ServerTest {
 
         // The text GearBoxCodeActivity encodes for a followed gearbox.
         camera.decoded("http://app.example:8088/wind/views/download.html?i=MC1002&s=SN2021007");
-        Intent next = shadowOf(scan).getNextStartedActivity();
-        assertEquals(ProductActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = Screens.next(scan, ProductActivity.class);
         ProductActivity product = Robolectric.buildActivity(ProductActivity.class, next).setup().get();
         TextView factoryCode = product.findViewById(R.id.tv_factory_code);
         Screens.waitFor(() -> factoryCode.getText().toString().equals("SN2021007"));
